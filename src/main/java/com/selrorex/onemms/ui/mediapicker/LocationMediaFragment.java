@@ -1,0 +1,7 @@
+package com.selrorex.onemms.ui.mediapicker;
+
+/**
+ * Holds no members.
+ */
+public class LocationMediaFragment {
+}

@@ -1,0 +1,4 @@
+package com.selrorex.onemms.util;
+
+public class FirebaseRemoteConfigUtil {
+}
