@@ -1,0 +1,31 @@
+package com.selrorex.onemms;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+/**
+ * The application: the process-wide context and the app's start-up.
+ */
+public class BugleApplication extends Application {
+    private static BugleApplication sAppContext;
+    private static boolean sDebugBuild;
+
+    /** Directory of the app's own files (avatar, wallpapers). */
+    public static String DATA_CACHE_PATH;
+
+    public static BugleApplication getAppContext() {
+        return sAppContext;
+    }
+
+    public static boolean isDebugBuild() {
+        return sDebugBuild;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sAppContext = this;
+        sDebugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        DATA_CACHE_PATH = getFilesDir().getAbsolutePath();
+    }
+}
