@@ -3,6 +3,9 @@ package com.selrorex.onemms;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
+import com.lantavel.common.hev.data.EmojiThemeManager;
+import com.lantavel.common.hev.data.Ios9EmojiArrayData;
+
 /**
  * The application: the process-wide context and the app's start-up.
  */
@@ -27,5 +30,7 @@ public class BugleApplication extends Application {
         sAppContext = this;
         sDebugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DATA_CACHE_PATH = getFilesDir().getAbsolutePath();
+        // The emoji module's table: the built-in arrays, ahead of the host's asset.
+        EmojiThemeManager.setEmojiArrayData(new Ios9EmojiArrayData());
     }
 }

@@ -9,6 +9,7 @@ import com.lantavel.common.hev.R;
 import com.lantavel.common.hev.skin.ImageSkinPopup;
 import com.lantavel.common.hev.utils.ResUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -84,15 +85,13 @@ public class NewEmojiDataFactory {
                 fileInputStream = new FileInputStream(file);
                 byte[] buff = new byte[1024];
                 int hasRead = 0;
-                StringBuilder stringBuilder = new StringBuilder("");
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((hasRead = fileInputStream.read(buff)) > 0) {
-                    // Decodes each 1024-byte chunk separately with the platform charset, so a
-                    // multi-byte character split across a chunk boundary can be decoded
-                    // incorrectly.
-                    stringBuilder.append(new String(buff, 0, hasRead));
+                    bytes.write(buff, 0, hasRead);
                 }
+                // Decoded whole, so no character is split at a chunk boundary.
                 JSONObject jsonObject = (JSONObject) new JSONTokener(
-                        stringBuilder.toString()).nextValue();
+                        bytes.toString()).nextValue();
                 JSONArray dataJSONArray = (JSONArray) jsonObject.get(KEY_LIST);
 
                 // Caps the loaded list at EmojiThemeManager.getRecentCount(); extra entries in the
@@ -673,7 +672,7 @@ public class NewEmojiDataFactory {
         	if (2 < emoji.length) {
         		int skinCount = emoji.length;
         		//添加与原图一致的变色icon
-        		EmojiViewData[] emojiSkinDatas = new EmojiViewData[skinCount];
+        		EmojiViewData[] emojiSkinDatas = new EmojiViewData[skinCount / 2];
         		//用名称最短的一项作为原始emoji（不一定是原始emoji，肤色最浅的emoji）
         		String imgSkinName0 = "";
         		String imgSkinCode0 = "";
