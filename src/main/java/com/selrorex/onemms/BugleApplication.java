@@ -27,5 +27,7 @@ public class BugleApplication extends Application {
         sAppContext = this;
         sDebugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DATA_CACHE_PATH = getFilesDir().getAbsolutePath();
+        // prefs and the message store (Factory, DataModel)
+        Factory.init(this);
     }
 }

@@ -65,6 +65,8 @@ public class BugleApplicationPrefs extends BuglePrefsImpl {
         		mRes.getBoolean(R.bool.hide_conv_avatar_switch_key_pref_default));
         mDefaultValues.put(R.string.font_size_pref_key,
         		mRes.getString(R.string.font_size_value_default));
+        mDefaultValues.put(R.string.delayed_send_pref_key,
+                mRes.getString(R.string.delayed_send_pref_default));
     }
 
     @Override
