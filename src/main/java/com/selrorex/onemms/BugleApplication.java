@@ -30,6 +30,8 @@ public class BugleApplication extends Application {
         sAppContext = this;
         sDebugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DATA_CACHE_PATH = getFilesDir().getAbsolutePath();
+        // prefs and the message store (Factory, DataModel)
+        Factory.init(this);
         // The emoji module's table: the built-in arrays, ahead of the host's asset.
         EmojiThemeManager.setEmojiArrayData(new Ios9EmojiArrayData());
     }
