@@ -1,7 +1,14 @@
 package com.selrorex.onemms;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.preference.PreferenceManager;
+
+import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
+import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
+import com.lantavel.common.utilsmodule.AppUtils;
+import com.selrorex.onemms.theme.data.ThemeManager;
 
 /**
  * The application: the process-wide context and the app's start-up.
@@ -27,5 +34,27 @@ public class BugleApplication extends Application {
         sAppContext = this;
         sDebugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DATA_CACHE_PATH = getFilesDir().getAbsolutePath();
+        // themes and remote content
+        RemoteUrlFactory.init(this);
+        ThemeManager.get().loadCurrentTheme();
+    }
+
+    /** The default preferences (hide_ads, colour picks). */
+    public SharedPreferences getmDefaultPref() {
+        return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    /** The chosen wallpaper: package, smallview, save_wall_color. */
+    public SharedPreferences getmWallPre() {
+        return getSharedPreferences(getPackageName() + ".wallpaper", MODE_PRIVATE);
+    }
+
+    /** App id of the content server's theme list. */
+    public String getThemeAppId() {
+        return AppUtils.getValueFromMetaData(this, "THEME_APPID", "default");
+    }
+
+    public void initImageLoader() {
+        ImageLoaderWrapper.init(this);
     }
 }

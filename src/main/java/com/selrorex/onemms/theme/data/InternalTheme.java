@@ -251,8 +251,8 @@ public class InternalTheme {
             // Composite file
             // (Affect performance)
             // =======================================
-            byte[] shape = FallbackTheme.get().getTintedElementShape(element);
-            byte[] bk = FallbackTheme.get().getTintedElementBk(element);
+            Drawable shape = FallbackTheme.get().getTintedElementShape(element);
+            Drawable bk = FallbackTheme.get().getTintedElementBk(element);
             int color = getTintedElementColor(element);
             drawable = FallbackTheme.get().composeTintedDrawable(shape, bk, color);
             // =======================================

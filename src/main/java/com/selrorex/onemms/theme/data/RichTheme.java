@@ -145,8 +145,8 @@ public class RichTheme extends AppTheme {
             // Composite file
             // (Affect performance)
             // ==========================================
-            byte[] shape = FallbackTheme.get().getTintedElementShape(element);
-            byte[] bk = FallbackTheme.get().getTintedElementBk(element);
+            Drawable shape = FallbackTheme.get().getTintedElementShape(element);
+            Drawable bk = FallbackTheme.get().getTintedElementBk(element);
             // The tint color is taken from this class's own getTintedElementColor, so only bubble
             // elements receive a non-zero color.
             int color = getTintedElementColor(element);
