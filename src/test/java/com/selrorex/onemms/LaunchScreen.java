@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
+
+import contentserver.ContentServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +21,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.net.BindException;
 import java.time.Duration;
 
 /**
- * Not a test (the name matches none of surefire's patterns): the program's start under Robolectric.
+ * Not a test (the name matches none of surefire's patterns): the program's start under Robolectric,
+ * with the content server of stubs/ running.
  * Starts the launcher activity (or -Dactivity=fully.qualified.Name), writes a PNG of it, runs the
  * main looper past the loading delay and follows each activity it starts, writing a PNG of each
  * screen to -Dshots (default target/screenshots).
@@ -34,6 +41,7 @@ public class LaunchScreen {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Hosts.freshInstall(app);
+        ContentServer server = startContentServer();
         String dir = System.getProperty("shots", "target/screenshots");
         String name = System.getProperty("activity");
         Intent intent = name == null || name.isEmpty()
@@ -47,6 +55,18 @@ public class LaunchScreen {
             System.out.printf("screen %d: %s (title '%s') -> %s%n", step, cls, a.getTitle(), png.getAbsolutePath());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The content server (stubs/content) at the address the app is set to; null if one runs there. */
+    private static ContentServer startContentServer() throws Exception {
+        try {
+            return new ContentServer(Uri.parse(RemoteUrlFactory.getBaseUrl()).getPort(), new File("stubs/content"));
+        } catch (BindException e) {
+            return null;
         }
     }
 }

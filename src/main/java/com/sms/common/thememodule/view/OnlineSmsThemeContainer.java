@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class OnlineSmsThemeContainer extends FrameLayout implements
         RemoteInteractor.RemoteResponseListener, AbsListView.OnScrollListener {
-    static final int PAGE_COUNT = 9;
+    static final int PAGE_COUNT = 12;
 
     private final SmsThemeAdapter mAdapter = new SmsThemeAdapter();
     private GridView mGridView;
