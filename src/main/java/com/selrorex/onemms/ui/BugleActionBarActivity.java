@@ -59,7 +59,7 @@ public class BugleActionBarActivity extends AppCompatActivity implements ThemeMa
     public void onApplyTheme() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(ThemeManager.get().getDrawable("onemmstheme_action_bar_bk"));
+            actionBar.setBackgroundDrawable(ThemeManager.get().getDrawableWithState("onemmstheme_action_bar_bk"));
             updateActionBar(actionBar);
         }
         if (mTranslucentActivity != null) {
@@ -69,7 +69,7 @@ public class BugleActionBarActivity extends AppCompatActivity implements ThemeMa
 
     /** Back arrow and title in the theme's action bar colours. */
     protected void updateActionBar(ActionBar actionBar) {
-        actionBar.setHomeAsUpIndicator(ThemeManager.get().getDrawable("onemmstheme_ic_action_bar_back"));
+        actionBar.setHomeAsUpIndicator(ThemeManager.get().getDrawableWithState("onemmstheme_ic_action_bar_back"));
         CharSequence title = actionBar.getTitle();
         if (title != null) {
             SpannableString coloured = new SpannableString(title.toString());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrorex.onemms.ContentHost;
@@ -65,8 +66,9 @@ public class ThemeActivityTest {
         assertEquals(1, mApplied.size());
         int pinkColor = ((ColorDrawable) activity.getResources().getDrawable(R.drawable.pink_onemmstheme_primary_color)).getColor();
         assertEquals(pinkColor, ThemeManager.get().getColor("onemmstheme_primary_color"));
-        // the screen is a host too: its action bar took the new colour
-        assertEquals(pinkColor, ((ColorDrawable) ThemeManager.get().getDrawable("onemmstheme_action_bar_bk")).getColor());
+        // the screen is a host too: its selected tab took the new colour
+        LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.sms_theme_tabs);
+        assertEquals(pinkColor, ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test
