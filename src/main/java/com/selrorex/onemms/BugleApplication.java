@@ -1,7 +1,14 @@
 package com.selrorex.onemms;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.preference.PreferenceManager;
+
+import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
+import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
+import com.lantavel.common.utilsmodule.AppUtils;
+import com.selrorex.onemms.theme.data.ThemeManager;
 
 import com.lantavel.common.hev.data.EmojiThemeManager;
 import com.lantavel.common.hev.data.Ios9EmojiArrayData;
@@ -34,5 +41,27 @@ public class BugleApplication extends Application {
         Factory.init(this);
         // The emoji module's table: the built-in arrays, ahead of the host's asset.
         EmojiThemeManager.setEmojiArrayData(new Ios9EmojiArrayData());
+        // themes and remote content
+        RemoteUrlFactory.init(this);
+        ThemeManager.get().loadCurrentTheme();
+    }
+
+    /** The default preferences (hide_ads, colour picks). */
+    public SharedPreferences getmDefaultPref() {
+        return PreferenceManager.getDefaultSharedPreferences(this);
+    }
+
+    /** The chosen wallpaper: package, smallview, save_wall_color. */
+    public SharedPreferences getmWallPre() {
+        return getSharedPreferences(getPackageName() + ".wallpaper", MODE_PRIVATE);
+    }
+
+    /** App id of the content server's theme list. */
+    public String getThemeAppId() {
+        return AppUtils.getValueFromMetaData(this, "THEME_APPID", "default");
+    }
+
+    public void initImageLoader() {
+        ImageLoaderWrapper.init(this);
     }
 }
