@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A contact's round avatar: the picture at the given URI, or the default avatar when there is none.
+ * A contact's avatar: the picture at the given URI, or the default avatar when there is none.
  */
 public class ContactIconView extends ImageView {
     private static final String TAG = "ContactIconView";
