@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
@@ -54,6 +55,16 @@ public class BugleApplication extends Application {
     /** The chosen wallpaper: package, smallview, save_wall_color. */
     public SharedPreferences getmWallPre() {
         return getSharedPreferences(getPackageName() + ".wallpaper", MODE_PRIVATE);
+    }
+
+    /** Whether a wallpaper's colours make the theme ("save_wall_color"). */
+    public boolean isWallpaperTheme() {
+        return getmWallPre().getBoolean("save_wall_color", false);
+    }
+
+    /** Whether no wallpaper picture is chosen ("smallview"). */
+    public boolean isWallpaperSmallViewEmpty() {
+        return TextUtils.isEmpty(getmWallPre().getString("smallview", ""));
     }
 
     /** App id of the content server's theme list. */
