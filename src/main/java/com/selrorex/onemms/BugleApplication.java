@@ -72,6 +72,11 @@ public class BugleApplication extends Application {
         return AppUtils.getValueFromMetaData(this, "THEME_APPID", "default");
     }
 
+    /** App id of the content server's emoji plugin list. */
+    public String getEmojiPluginAppId() {
+        return AppUtils.getValueFromMetaData(this, "EMOJI_PLUGIN_APPID", "default");
+    }
+
     public void initImageLoader() {
         ImageLoaderWrapper.init(this);
     }

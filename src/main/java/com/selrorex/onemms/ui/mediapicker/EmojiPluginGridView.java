@@ -305,6 +305,21 @@ public class EmojiPluginGridView extends GridView implements ImageLoadingListene
 		this.mMoreAppImgFailIc = noticeIconDrawable;
 	}
 
+	public void setTypefaceListener(TypefaceListener typefaceListener) {
+		mTypefaceListener = typefaceListener;
+	}
+
+	public void setViewBackground(Drawable clickBackground, Drawable selectedDrawable, Drawable downloadDrawable) {
+		mClickDrawable = clickBackground;
+		mSelectedDrawable = selectedDrawable;
+		mDownloadDrawable = downloadDrawable;
+	}
+
+	public void setTitleColor(int selectedColor, int unSelectedColor) {
+		mSelectedTitleColor = selectedColor;
+		mUnselectedTitleColor = unSelectedColor;
+	}
+
 	public void setItemBk(Drawable bk) {
 		// Background padding feeds the tile size calculation, so a new layout pass is requested.
 		mRcItemBkPadding = new Rect();

@@ -50,12 +50,17 @@ public class ImageLoaderWrapper {
         return ImageLoader.getInstance().isInited() ? ImageLoader.getInstance().getMemoryCache() : null;
     }
 
+    /** Pause and resume may come before the first display (a list's onResume): nothing to do then. */
     public static void pauseImageLoader() {
-        ImageLoader.getInstance().pause();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().pause();
+        }
     }
 
     public static void resumeImageLoader() {
-        ImageLoader.getInstance().resume();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().resume();
+        }
     }
 
     private static class ResourceDownloader extends BaseImageDownloader {
