@@ -89,6 +89,20 @@ public class BugleDatabaseOperations {
         return messageId;
     }
 
+    /** The conversation and its messages are read (the user has it open). */
+    public static void markConversationRead(final DatabaseWrapper db, final String conversationId) {
+        final ContentValues read = new ContentValues();
+        read.put(ConversationColumns.READ, 1);
+        db.update(DatabaseHelper.CONVERSATIONS_TABLE, read, ConversationColumns._ID + "=?",
+                new String[] { conversationId });
+        read.clear();
+        read.put(MessageColumns.READ, 1);
+        read.put(MessageColumns.SEEN, 1);
+        db.update(DatabaseHelper.MESSAGES_TABLE, read, MessageColumns.CONVERSATION_ID + "=?",
+                new String[] { conversationId });
+        MessagingContentProvider.notifyConversationsChanged();
+    }
+
     /** Moves a conversation into the private box (archived) or out of it. */
     public static void updateConversationArchiveStatus(final DatabaseWrapper db,
             final String conversationId, final boolean archived) {

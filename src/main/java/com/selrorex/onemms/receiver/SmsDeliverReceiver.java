@@ -10,7 +10,10 @@ import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
 import com.selrorex.onemms.datamodel.DatabaseWrapper;
+import com.selrorex.onemms.datamodel.data.ConversationListItemData;
+import com.selrorex.onemms.datamodel.data.ConversationReadListData;
 import com.selrorex.onemms.datamodel.data.MessageData;
+import com.selrorex.onemms.ui.conversation.NewConversationPopupActivity;
 import com.selrorex.onemms.util.BuglePrefs;
 
 /**
@@ -37,16 +40,37 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
         }
         final DataModel dataModel = DataModel.get();
         final DatabaseWrapper db = dataModel.getDatabase();
-        final String conversationId = BugleDatabaseOperations.getOrCreateConversation(db,
-                parts[0].getDisplayOriginatingAddress());
-        BugleDatabaseOperations.insertNewMessage(db, MessageData.createIncomingSmsMessage(
-                conversationId, text.toString(), System.currentTimeMillis(),
-                dataModel.isConversationListScrolledToNewestConversation()));
+        final String conversationId;
+        // one transaction, so that the list never loads a new conversation without its message
+        db.beginTransaction();
+        try {
+            conversationId = BugleDatabaseOperations.getOrCreateConversation(db,
+                    parts[0].getDisplayOriginatingAddress());
+            BugleDatabaseOperations.insertNewMessage(db, MessageData.createIncomingSmsMessage(
+                    conversationId, text.toString(), System.currentTimeMillis(),
+                    dataModel.isConversationListScrolledToNewestConversation()));
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
 
         if (BuglePrefs.getApplicationPrefs().getBoolean(R.string.receive_popup_dialog_pref_key)) {
-            // The message popup opens here (issue 5): NewConversationPopupActivity, started
-            // with the ConversationReadListData.EXTRA_* extras of this conversation
-            // (ConversationListItemData.getExistingConversation(db, conversationId)).
+            // The message popup, a page for this message (a second one adds a page to it).
+            final ConversationListItemData conversation =
+                    ConversationListItemData.getExistingConversation(db, conversationId);
+            context.startActivity(new Intent(context, NewConversationPopupActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .putExtra(ConversationReadListData.EXTRA_CONVERSATION_ID, conversationId)
+                    .putExtra(ConversationReadListData.EXTRA_NAME, conversation.getName())
+                    .putExtra(ConversationReadListData.EXTRA_SNIPPET_TEXT, text.toString())
+                    .putExtra(ConversationReadListData.EXTRA_TIMESTAMP, conversation.getTimestamp())
+                    .putExtra(ConversationReadListData.EXTRA_ICON, conversation.getIcon())
+                    .putExtra(ConversationReadListData.EXTRA_PARTICIPANT_CONTACT_ID,
+                            conversation.getParticipantContactId())
+                    .putExtra(ConversationReadListData.EXTRA_PARTICIPANT_LOOKUP_KEY,
+                            conversation.getParticipantLookupKey())
+                    .putExtra(ConversationReadListData.EXTRA_PARTICIPANT_NORMALIZED_DESTINATION,
+                            conversation.getOtherParticipantNormalizedDestination()));
         }
     }
 }

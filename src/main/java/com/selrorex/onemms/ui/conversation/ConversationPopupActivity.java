@@ -310,6 +310,7 @@ public class ConversationPopupActivity extends Activity implements View.OnClickL
     		if(mSaveListData!=null&&mSaveListData.size()!=0){
     			mPageIndicator.setVisibility(View.VISIBLE);
     			mListData.addAll(0, mSaveListData);
+    			mPageIndicator.setTotalPage(mListData.size());
     			mSaveListData.clear();
     			mSaveListData=null;
     		}

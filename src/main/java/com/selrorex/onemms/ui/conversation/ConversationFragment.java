@@ -1,0 +1,362 @@
+package com.selrorex.onemms.ui.conversation;
+
+import android.app.Fragment;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.ActionMode;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrorex.onemms.code.R;
+import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
+import com.selrorex.onemms.datamodel.DataModel;
+import com.selrorex.onemms.datamodel.DatabaseHelper;
+import com.selrorex.onemms.datamodel.DatabaseHelper.MessageColumns;
+import com.selrorex.onemms.datamodel.MessagingContentProvider;
+import com.selrorex.onemms.datamodel.data.ConversationConfigPolicy;
+import com.selrorex.onemms.datamodel.data.ConversationListItemData;
+import com.selrorex.onemms.datamodel.data.MessageData;
+import com.selrorex.onemms.receiver.PopSendStatusReceiver;
+import com.selrorex.onemms.theme.data.FontSet;
+import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.util.ColorEmojiHelper;
+import com.selrorex.onemms.util.Dates;
+import com.selrorex.onemms.util.ImeUtil;
+
+import java.util.ArrayList;
+
+/**
+ * The messages of one conversation, oldest first, and the compose box that replies to it. Hosted
+ * by ConversationActivity and by the message popups, which it tells about what happens here.
+ */
+public class ConversationFragment extends Fragment implements View.OnClickListener, TextWatcher,
+        ImeUtil.ImeStateObserver, ThemeManager.ThemeHost {
+
+    public interface ConversationFragmentHost {
+        void onStartComposeMessage();
+
+        void onConversationMetadataUpdated();
+
+        boolean shouldResumeComposeMessage();
+
+        void onFinishCurrentConversation();
+
+        void invalidateActionBar();
+
+        void dismissActionMode();
+
+        ActionMode getActionMode();
+
+        void onConversationMessagesUpdated(int numberOfMessages);
+
+        void onConversationParticipantDataLoaded(int numberOfParticipants);
+
+        boolean isActiveAndFocused();
+
+        void registerImeStateObserver(ImeUtil.ImeStateObserver observer);
+
+        void unregisterImeStateObserver(ImeUtil.ImeStateObserver observer);
+
+        boolean isImeOpen();
+
+        void onDisplayHeightChanged(int heightMeasureSpec);
+
+        /** Asks a popup for its larger (true) or normal height. */
+        void onConversationchangMaxHeight(boolean increase);
+
+        boolean isPopConversation();
+    }
+
+    private static final String[] MESSAGE_PROJECTION = { MessageColumns._ID, MessageColumns.TEXT,
+            MessageColumns.RECEIVED_TIMESTAMP, MessageColumns.STATUS };
+    /** The compose box asks a popup for more room past this many lines. */
+    private static final int COMPOSE_LINES_FOR_MAX_HEIGHT = 2;
+
+    private ConversationFragmentHost mHost;
+    private String mConversationId;
+    private MessageData mDraft;
+    private ConversationListItemData mConversation;
+    private String mConversationName;
+
+    private FrameLayout mRootView;
+    private ListView mMessageList;
+    private MessageAdapter mAdapter;
+    private EditText mComposeEditText;
+    private ImageButton mSendButton;
+    /** Where the compose box's input panels (emoji, media picker) are shown; empty by default. */
+    private FrameLayout mComposeInputs;
+    private boolean mComposeAtMaxHeight;
+
+    private final ContentObserver mMessagesObserver = new ContentObserver(new Handler()) {
+        @Override
+        public void onChange(boolean selfChange) {
+            loadData();
+        }
+    };
+
+    public void setHost(final ConversationFragmentHost host) {
+        mHost = host;
+    }
+
+    public void setConversationInfo(final Context context, final String conversationId,
+            final MessageData draftData) {
+        mConversationId = conversationId;
+        mDraft = draftData;
+    }
+
+    /** The other party's name, or the number when the conversation has no contact. */
+    public String getConversationName() {
+        return mConversationName;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+            final Bundle savedInstanceState) {
+        // The root reports each height it gets, which tells the host whether the keyboard is up.
+        mRootView = new FrameLayout(getActivity()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                if (mHost != null) {
+                    mHost.onDisplayHeightChanged(heightMeasureSpec);
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        };
+        inflater.inflate(R.layout.conversation_fragment, mRootView, true);
+        mMessageList = (ListView) mRootView.findViewById(R.id.message_list);
+        mComposeEditText = (EditText) mRootView.findViewById(R.id.compose_message_text);
+        mSendButton = (ImageButton) mRootView.findViewById(R.id.send_message_button);
+        mComposeInputs = (FrameLayout) mRootView.findViewById(R.id.compose_inputs_container);
+        mAdapter = new MessageAdapter(getActivity());
+        mMessageList.setAdapter(mAdapter);
+        mSendButton.setOnClickListener(this);
+        if (mDraft != null) {
+            mComposeEditText.setText(mDraft.getMessageText());
+        }
+        mComposeEditText.addTextChangedListener(this);
+        ThemeManager.get().attachHost(this);
+        onApplyTheme();
+        return mRootView;
+    }
+
+    @Override
+    public void onApplyTheme() {
+        final ThemeManager theme = ThemeManager.get();
+        mRootView.setBackgroundDrawable(theme.getDrawableWithState("onemmstheme_conv_bk"));
+        mComposeEditText.setBackgroundDrawable(theme.getDrawableWithState("onemmstheme_conv_input_bubble"));
+        mComposeEditText.setTextColor(theme.getColor("onemmstheme_conv_input_text_color"));
+        mComposeEditText.setHintTextColor(theme.getColor("onemmstheme_conv_input_sub_text_color"));
+        mComposeEditText.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
+        mSendButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_send"));
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().getContentResolver().registerContentObserver(
+                MessagingContentProvider.CONVERSATIONS_URI, true, mMessagesObserver);
+        if (mHost != null) {
+            mHost.registerImeStateObserver(this);
+            if (mHost.shouldResumeComposeMessage()) {
+                mComposeEditText.requestFocus();
+            }
+        }
+        loadData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getActivity().getContentResolver().unregisterContentObserver(mMessagesObserver);
+        if (mHost != null) {
+            mHost.unregisterImeStateObserver(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ThemeManager.get().detachHost(this);
+        mAdapter.changeCursor(null);
+    }
+
+    /** Loads the conversation and its messages again, and marks them read while in view. */
+    private void loadData() {
+        if (mHost == null || mConversationId == null || getView() == null) {
+            return;
+        }
+        mConversation = ConversationListItemData.getExistingConversation(
+                DataModel.get().getDatabase(), mConversationId);
+        if (mConversation == null) {
+            // deleted meanwhile
+            mHost.onFinishCurrentConversation();
+            return;
+        }
+        mConversationName = TextUtils.isEmpty(mConversation.getName())
+                ? mConversation.getOtherParticipantNormalizedDestination() : mConversation.getName();
+        mHost.onConversationMetadataUpdated();
+        mHost.onConversationParticipantDataLoaded(1);
+        final Cursor cursor = DataModel.get().getDatabase().query(DatabaseHelper.MESSAGES_TABLE,
+                MESSAGE_PROJECTION, MessageColumns.CONVERSATION_ID + "=?",
+                new String[] { mConversationId },
+                MessageColumns.RECEIVED_TIMESTAMP + ", " + MessageColumns._ID);
+        mAdapter.changeCursor(cursor);
+        mMessageList.setSelection(cursor.getCount() - 1);
+        mHost.onConversationMessagesUpdated(cursor.getCount());
+        if (!mConversation.getIsRead() && mHost.isActiveAndFocused()) {
+            BugleDatabaseOperations.markConversationRead(DataModel.get().getDatabase(), mConversationId);
+        }
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (v == mSendButton) {
+            sendMessage();
+        }
+    }
+
+    /**
+     * Stores the text of the compose box as an outgoing message and sends it; the result of the
+     * send is broadcast as PopSendStatusReceiver.MESSAGE_SENT, which the popups listen for.
+     */
+    private void sendMessage() {
+        String text = mComposeEditText.getText().toString();
+        if (TextUtils.getTrimmedLength(text) == 0 || mConversation == null) {
+            return;
+        }
+        final ConversationConfigPolicy policy = new ConversationConfigPolicy(mConversationId);
+        if (policy.getSignatureSwitch() && !TextUtils.isEmpty(policy.getSignatureText())) {
+            text = text + "\n" + policy.getSignatureText();
+        }
+        BugleDatabaseOperations.insertNewMessage(DataModel.get().getDatabase(),
+                MessageData.createOutgoingSmsMessage(mConversationId, text, System.currentTimeMillis()));
+        final Context context = getActivity();
+        final PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(PopSendStatusReceiver.MESSAGE_SENT_ACTION).setPackage(context.getPackageName()),
+                0);
+        final SmsManager smsManager = SmsManager.getDefault();
+        final String destination = mConversation.getOtherParticipantNormalizedDestination();
+        if (SmsMessage.calculateLength(text, false)[0] > 1) {
+            final ArrayList<String> parts = smsManager.divideMessage(text);
+            // the result of the last part tells that the whole message went out
+            final ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+            for (int i = 0; i < parts.size(); i++) {
+                sentIntents.add(i == parts.size() - 1 ? sentIntent : null);
+            }
+            smsManager.sendMultipartTextMessage(destination, null, parts, sentIntents, null);
+        } else {
+            smsManager.sendTextMessage(destination, null, text, sentIntent, null);
+        }
+        mComposeEditText.setText(null);
+        loadData();
+    }
+
+    /** Back first closes what the compose box has open; false when there is nothing to close. */
+    public boolean onBackPressed() {
+        if (mHost != null && mHost.getActionMode() != null) {
+            mHost.dismissActionMode();
+            return true;
+        }
+        if (mComposeInputs != null && mComposeInputs.getVisibility() == View.VISIBLE) {
+            mComposeInputs.setVisibility(View.GONE);
+            return true;
+        }
+        return false;
+    }
+
+    /** Hides the keyboard and the compose box's input panels. */
+    public void hideAllComposeInputs() {
+        if (mComposeEditText == null) {
+            return;
+        }
+        ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
+        mComposeInputs.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onImeStateChanged(final boolean imeOpen) {
+        // the keyboard takes the place of an input panel
+        if (imeOpen) {
+            mComposeInputs.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (mHost == null) {
+            return;
+        }
+        if (s.length() > 0 && mComposeEditText.hasFocus()) {
+            mHost.onStartComposeMessage();
+        }
+        final boolean maxHeight = mComposeEditText.getLineCount() > COMPOSE_LINES_FOR_MAX_HEIGHT;
+        if (mHost.isPopConversation() && maxHeight != mComposeAtMaxHeight) {
+            mComposeAtMaxHeight = maxHeight;
+            mHost.onConversationchangMaxHeight(maxHeight);
+        }
+    }
+
+    /** One bubble a message: received ones on the left, ours on the right. */
+    private static class MessageAdapter extends CursorAdapter {
+        MessageAdapter(final Context context) {
+            super(context, null, 0);
+        }
+
+        @Override
+        public View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
+            return LayoutInflater.from(context).inflate(R.layout.conversation_message_view, parent, false);
+        }
+
+        @Override
+        public void bindView(final View view, final Context context, final Cursor cursor) {
+            final boolean incoming = cursor.getInt(3) == MessageData.STATUS_INCOMING;
+            final String side = incoming ? "in" : "out";
+            final ThemeManager theme = ThemeManager.get();
+            final LinearLayout bubble = (LinearLayout) view.findViewById(R.id.message_bubble);
+            final TextView text = (TextView) view.findViewById(R.id.message_text);
+            final TextView time = (TextView) view.findViewById(R.id.message_time);
+            ((LinearLayout) view).setGravity(incoming ? Gravity.LEFT : Gravity.RIGHT);
+            // a bubble leaves room on the other side
+            final int margin = context.getResources().getDimensionPixelSize(
+                    R.dimen.conversation_message_side_margin);
+            ((LinearLayout.LayoutParams) bubble.getLayoutParams()).setMargins(incoming ? 0 : margin, 0,
+                    incoming ? margin : 0, 0);
+            bubble.setBackgroundDrawable(theme.getDrawableWithState("onemmstheme_conv_" + side + "_bubble"));
+            text.setTextColor(theme.getColor("onemmstheme_conv_" + side + "_text_color"));
+            time.setTextColor(theme.getColor("onemmstheme_conv_" + side + "_sub_text_color"));
+            text.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
+            time.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
+            ColorEmojiHelper.get().applyColorEmojiWithTextView(text, cursor.getString(1),
+                    context.getResources().getDimension(R.dimen.color_emoji_size));
+            time.setText(Dates.getConversationTimeString(cursor.getLong(2)));
+        }
+    }
+}
