@@ -61,9 +61,9 @@ public class UIIntents {
         context.startActivity(intent);
     }
 
-    /** Calls the number through the platform's dialer. */
+    /** Opens the platform dialer on the number (no call permission needed). */
     public void launchPhoneCallActivity(Context context, String phoneNumber, Point clickPosition) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

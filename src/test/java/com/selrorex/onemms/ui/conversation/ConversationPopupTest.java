@@ -102,7 +102,7 @@ public class ConversationPopupTest {
         // dials the party of the page shown
         a.findViewById(R.id.dial_number_view).performClick();
         final Intent call = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+15551230001", call.getDataString());
     }
 
