@@ -10,6 +10,9 @@ import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.utilsmodule.AppUtils;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.util.AppJsonFileUtil;
+import com.selrorex.onemms.wallpaper.data.WallDataDecoder;
+import com.selrorex.onemms.wallpaper.data.WallpaperThemeInfo;
 
 import com.lantavel.common.hev.data.EmojiThemeManager;
 import com.lantavel.common.hev.data.Ios9EmojiArrayData;
@@ -70,6 +73,26 @@ public class BugleApplication extends Application {
     /** App id of the content server's theme list. */
     public String getThemeAppId() {
         return AppUtils.getValueFromMetaData(this, "THEME_APPID", "default");
+    }
+
+    /** App id of the content server's wallpaper list. */
+    public String getsWallpaperAppId() {
+        return AppUtils.getValueFromMetaData(this, "WALLPAPER_APPID", "default");
+    }
+
+    private WallpaperThemeInfo mWallpaperThemeInfo;
+
+    /** The wallpaper's seven colours, as last saved to wallpaper_theme_list.json; null if none. */
+    public WallpaperThemeInfo getWallpaperThemeInfo() {
+        if (mWallpaperThemeInfo == null) {
+            mWallpaperThemeInfo = WallDataDecoder.getWallpaperThemeInfo(
+                    AppJsonFileUtil.readJson(this, "wallpaper_theme_list.json"));
+        }
+        return mWallpaperThemeInfo;
+    }
+
+    public void setmWallpaperThemeInfo(WallpaperThemeInfo info) {
+        mWallpaperThemeInfo = info;
     }
 
     public void initImageLoader() {

@@ -173,14 +173,14 @@ public class WallPresenter implements RemoteInteractor.RemoteResponseListener {
 							+ error.networkResponse.statusCode;
 				}
 			}
-			// With nothing buffered the page counter steps back, so the next nextLoadData() asks
-			// for the same page again.
-			if (mWallpaperBuffer.isEmpty()) {
+			// With nothing buffered, or on a later page (the buffer holds page 1), the page
+			// counter steps back, so the next nextLoadData() asks for the same page again.
+			if (mWallpaperBuffer.isEmpty() || mCurrentPage > 1) {
 				mLoadDataListener.loadDataError();
 				mCurrentPage--;
 			} else {
-				// If a cached copy is buffered, it is shown in place of the failed network page.
-				// On page 1 it replaces the grid; on later pages it is appended.
+				// If a cached copy of page 1 is buffered, it replaces the grid in place of the
+				// failed network page.
 				if (1 == mCurrentPage) {// 分页加载第1页
 					mLoadDataListener.setData(mWallpaperBuffer);
 					mWallpaperBuffer.clear();

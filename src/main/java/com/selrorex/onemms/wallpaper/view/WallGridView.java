@@ -23,7 +23,7 @@ import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.wallpaper.data.WallpaperInfo;
 import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
-import com.lantavel.common.utilsmodule.CompatUtils;
+import com.selrorex.onemms.util.CompatUtils;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;

@@ -197,8 +197,8 @@ public class WallpaperFragment extends Fragment implements WallpaperView.onDataR
         // The built-in default goes in first, and the saved local images follow it in the grid.
         mGridView.addWallInfo(getDefault());
         mGridView.setItemClickListener(this);
-        // This must run after onCreate, because getLocalWallList bumps mWallPosi once per saved
-        // file, and the next save name is based on that counter.
+        // This must run after onCreate, because getLocalWallList sets mWallPosi to the highest
+        // saved file number, and the next save name is based on that counter.
         addWallpaperInfos(getLocalWallList());
         Drawable loadingDraw = getActivity().getResources().getDrawable(R.drawable.sms_theme_ic_loading);
         Drawable errorDraw = getActivity().getResources().getDrawable(R.drawable.sms_theme_ic_load_error);
@@ -273,17 +273,16 @@ public class WallpaperFragment extends Fragment implements WallpaperView.onDataR
             if(array == null){
                 return list;
             }
-            // The files are sorted by name and walked from the end, so the entry for array index i
-            // gets title "custom(i+1)". With three files, the list order is custom3, custom2,
-            // custom1. Name sorting is lexical, so ".wall_image10" sorts before ".wall_image2".
+            // The files are sorted by name and walked from the end. Each entry takes the number
+            // of its file ".wall_image<N>.png" (title "customN", package "defaultN", as addWall
+            // stored it), and mWallPosi ends at the highest N, so the next save gets a new name.
             Arrays.sort(array);
             for(int i = (array.length -1) ;i>=0;i--){
-                // After this loop, mWallPosi equals the number of saved files. The next save then
-                // uses count+1, as long as the files are numbered 1..count.
-                mWallPosi = mWallPosi +1;
+                int n = Integer.parseInt(array[i].getName().replaceAll("\\D", ""));
+                mWallPosi = Math.max(mWallPosi, n);
                 WallpaperInfo data = new WallpaperInfo();
-                data.setmTitle("custom"+String.valueOf(i+1));
-                data.setmPackage("default"+String.valueOf(i+1));
+                data.setmTitle("custom"+String.valueOf(n));
+                data.setmPackage("default"+String.valueOf(n));
                 data.setmSmallpreview(
                         BugleApplication.DATA_CACHE_PATH+File.separator+array[i].getName());
                 list.add(data);
@@ -317,11 +316,9 @@ public class WallpaperFragment extends Fragment implements WallpaperView.onDataR
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case OPEN_ALBUM:
-                // The picked URI is kept even when the result is not OK, so the branch below can
-                // still save the picked image without cropping.
-                if(data != null){
-                    mSelectImageUri = data.getData();
-                }
+                // Only this result's URI (none when cancelled) is kept; a result that is not OK but
+                // still carries one saves the picked image without cropping.
+                mSelectImageUri = data != null ? data.getData() : null;
                 if(resultCode == getActivity().RESULT_OK){
                     try {
                         if (data != null && data.getData() != null) {
@@ -358,7 +355,7 @@ public class WallpaperFragment extends Fragment implements WallpaperView.onDataR
     }
     private void initImageFileAndUri(){
         // Each call advances the counter, so each save gets a new file name, for example
-        // ".wall_image4.png" after three existing files. This happens even when the save later
+        // ".wall_image4.png" after ".wall_image3.png". This happens even when the save later
         // fails.
         mWallPosi = mWallPosi +1;
         String path = BugleApplication.DATA_CACHE_PATH+
