@@ -10,6 +10,9 @@ import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.utilsmodule.AppUtils;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.util.AppJsonFileUtil;
+import com.selrorex.onemms.wallpaper.data.WallDataDecoder;
+import com.selrorex.onemms.wallpaper.data.WallpaperThemeInfo;
 
 import com.lantavel.common.hev.data.EmojiThemeManager;
 import com.lantavel.common.hev.data.Ios9EmojiArrayData;
@@ -20,6 +23,7 @@ import com.lantavel.common.hev.data.Ios9EmojiArrayData;
 public class BugleApplication extends Application {
     private static BugleApplication sAppContext;
     private static boolean sDebugBuild;
+    private WallpaperThemeInfo mWallpaperThemeInfo;
 
     /** Directory of the app's own files (avatar, wallpapers). */
     public static String DATA_CACHE_PATH;
@@ -75,6 +79,24 @@ public class BugleApplication extends Application {
     /** App id of the content server's emoji plugin list. */
     public String getEmojiPluginAppId() {
         return AppUtils.getValueFromMetaData(this, "EMOJI_PLUGIN_APPID", "default");
+    }
+
+    /** App id of the content server's wallpaper list. */
+    public String getsWallpaperAppId() {
+        return AppUtils.getValueFromMetaData(this, "WALLPAPER_APPID", "default");
+    }
+
+    /** The wallpaper's seven colours, as last saved to wallpaper_theme_list.json; null if none. */
+    public WallpaperThemeInfo getWallpaperThemeInfo() {
+        if (mWallpaperThemeInfo == null) {
+            mWallpaperThemeInfo = WallDataDecoder.getWallpaperThemeInfo(
+                    AppJsonFileUtil.readJson(this, "wallpaper_theme_list.json"));
+        }
+        return mWallpaperThemeInfo;
+    }
+
+    public void setmWallpaperThemeInfo(WallpaperThemeInfo info) {
+        mWallpaperThemeInfo = info;
     }
 
     public void initImageLoader() {
