@@ -134,9 +134,9 @@ public class ColorPickerDialog  {
 
 		// These fields get their change listeners only later in setDialogListener, so this text
 		// does not trigger a preview update.
-		rEditText.setText("255");
-		gEditText.setText("255");
-		bEditText.setText("255");
+		rEditText.setText("226");
+		gEditText.setText("79");
+		bEditText.setText("124");
 		mPickColor = "#"+Integer.toHexString(Color.argb(255, 255, 255,255));
 		ok = (Button)layout_2.findViewById(R.id.ok);
 		cancel = (Button)layout_2.findViewById(R.id.cancel);
@@ -146,8 +146,7 @@ public class ColorPickerDialog  {
 		builder.setView(layout_2);
 		ok.setFocusable(true);
 		mDialog = builder.create();
-		// Overwrites the white set above: the preview and mPickColor start as 226,79,124 while the
-		// fields still read 255,255,255.
+		// The preview and mPickColor start as 226,79,124, the colour the fields show.
 		setImageViewColor(226, 79, 124);
 	}
 
@@ -256,7 +255,7 @@ public class ColorPickerDialog  {
 				float x_z = event.getX() - cview.CENTER_X;  
 				float y_z = event.getY() - cview.CENTER_Y;  
 				// whether the touch lies inside the color wheel
-				boolean inRing=Math.sqrt(x_z*x_z+y_z*y_z) <= cview.ring_r; 
+				boolean inRing=Math.sqrt(x_z*x_z+y_z*y_z) < cview.ring_r; 
 
 				switch (event.getAction()) {  
 

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.f;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.bubble.module.view.BubbleColorView;
+import com.lantavel.common.remotemodule.core.utils.SuggestInfoUtils;
 import com.lantavel.common.remotemodule.core.zero.view.RemoteDialog;
 import com.lantavel.common.uimodule.SlidingTabLayout;
 
@@ -17,20 +19,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivitySetup;
-import unnamed.AppMarketUtils;
 import unnamed.BubbleConfig;
 import unnamed.ModuleInitializer;
 import unnamed.R;
 import unnamed.RingtoneItem;
 import unnamed.RingtoneListFragment;
 import unnamed.RingtonePrefs;
-import unnamed.ap;
 
 /**
  * Settings screen with an optional bubble page and two ringtone list pages in a tabbed pager; it
  * is its own pager, tab colour, list, bubble and dialog listener.
  */
-public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneListFragment.RingtoneSelectListener, BubbleColorView.BubbleColorListener, RemoteDialog.RemoteDialogListener, SlidingTabLayout.TabColorizer {
+public class CustomSettingsActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, RingtoneListFragment.RingtoneSelectListener, BubbleColorView.BubbleColorListener, RemoteDialog.RemoteDialogListener, SlidingTabLayout.TabColorizer {
 
     private SettingsPagerAdapter pagerAdapter;
     private ViewPager viewPager;
@@ -42,7 +42,7 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
     private BubbleColorView bubbleView;
     private RemoteDialog downloadDialog;
     
-    private ArrayList<ap> pages;
+    private ArrayList<Fragment> pages;
     
     private SlidingTabLayout tabLayout;
     private ArrayList<String> titles;
@@ -56,15 +56,15 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
         ModuleInitializer.init(this);
         ActivitySetup.apply(this);
         
-        h().a(true);
-        h().a(0.0f);
-        h().a(new ColorDrawable(getResources().getColor(R.color.actionbar_bg_color)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0f);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_bg_color)));
         
         // drop fragments restored from a previous instance
-        List<ap> fragments = f().d();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if(fragments != null) {
-            for(ap f : fragments) {
-                f().a().a(f).c();
+            for(Fragment f : fragments) {
+                getSupportFragmentManager().beginTransaction().remove(f).commit();
             }
         }
         
@@ -105,7 +105,7 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
 
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.message_ringtone_viewpager);
-        pages = new ArrayList<ap>();
+        pages = new ArrayList<Fragment>();
         titles = new ArrayList<String>();
 
         // The bubble page is added only when "needAddBubble" is absent or true, so page indices
@@ -128,12 +128,12 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
         pages.add(systemRingtoneFragment);
         titles.add("System ringtones");
         
-        pagerAdapter = new SettingsPagerAdapter(f(), pages, titles);
+        pagerAdapter = new SettingsPagerAdapter(getSupportFragmentManager(), pages, titles);
 
         viewPager.setAdapter(pagerAdapter);
         // Limit 3 keeps every page alive, since there are at most three.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         
         tabLayout = (SlidingTabLayout) findViewById(R.id.message_ringtone_tab_sliding);
         tabLayout.setDistributeEvenly(true);
@@ -163,7 +163,7 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
     }
     
     private boolean isAppInstalled() {
-        return AppMarketUtils.isPackageInstalled(this, AppMarketUtils.resolvePackageName("com.selrorex.onemms.flat"));
+        return SuggestInfoUtils.isApkInstalled(this, SuggestInfoUtils.getPkgNameFromInstallSource("com.selrorex.onemms.flat"));
     }
     
     private void finishInit() {
@@ -196,12 +196,12 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
         // While the guide is active and the app is missing, a pick only opens the market and
         // changes nothing.
         if(showGuide && !isAppInstalled()) {
-            AppMarketUtils.openMarket(CustomSettingsActivity.this, "com.selrorex.onemms.flat", getPackageName(), "messageringtone_custom");
+            SuggestInfoUtils.goToInstallApk(CustomSettingsActivity.this, "com.selrorex.onemms.flat", getPackageName(), "messageringtone_custom");
         }
         else {
             // Every ringtone list gets the new selection so the other list clears its mark; the
             // result intent is rebuilt per list from stored prefs, and -1 is RESULT_OK.
-            for(ap f : pages) {
+            for(Fragment f : pages) {
                 if(f instanceof RingtoneListFragment) {
                     ((RingtoneListFragment) f).updateSelection(mediaItem);
                     final Intent resultIntent = new Intent();
@@ -216,17 +216,17 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
         
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         updateTabTextColors(i);
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageScrollStateChanged(int i) {
         
     }
 
@@ -238,7 +238,7 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
     public void onButtonClicked(RemoteDialog dialog, int position) {
         // Button 0 is the download button added in showDownloadDialog.
         if(0 == position) {
-            AppMarketUtils.openMarket(CustomSettingsActivity.this, "com.selrorex.onemms.flat", getPackageName(), "messagebubble_custom");
+            SuggestInfoUtils.goToInstallApk(CustomSettingsActivity.this, "com.selrorex.onemms.flat", getPackageName(), "messagebubble_custom");
             if(dialog != null)
                 dialog.dismiss();
         }
@@ -272,7 +272,7 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
                 bubbleView.selectBubble(config);
         }
         else
-            AppMarketUtils.openMarket(CustomSettingsActivity.this, "com.selrorex.onemms.flat", getPackageName(), "messagebubble_custom");
+            SuggestInfoUtils.goToInstallApk(CustomSettingsActivity.this, "com.selrorex.onemms.flat", getPackageName(), "messagebubble_custom");
     }
     
     @Override
@@ -326,13 +326,13 @@ public class CustomSettingsActivity extends f implements ViewPager.f, RingtoneLi
         super.onDestroy();
 
         // Listeners are detached so fragments outliving this activity do not call back into it.
-        if(ringtoneFragment != null && ringtoneFragment.s() != null)
+        if(ringtoneFragment != null && ringtoneFragment.getActivity() != null)
             ringtoneFragment.setListener((RingtoneListFragment.RingtoneSelectListener) null);
 
-        if(systemRingtoneFragment != null && systemRingtoneFragment.s() != null)
+        if(systemRingtoneFragment != null && systemRingtoneFragment.getActivity() != null)
             systemRingtoneFragment.setListener((RingtoneListFragment.RingtoneSelectListener) null);
 
-        if(bubbleView != null && bubbleView.s() != null) {
+        if(bubbleView != null && bubbleView.getActivity() != null) {
             bubbleView.setListener((BubbleColorView.BubbleColorListener) null);
             bubbleView.release();
         }

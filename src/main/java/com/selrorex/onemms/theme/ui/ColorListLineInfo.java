@@ -39,9 +39,8 @@ public class ColorListLineInfo {
         
         //扫描处理每条记录
         int radeIndex = 0;
-		// Array indices are i*itemNum, so with itemNum above 1 the step of 3 no longer matches the
-		// reads.
-		for (int i = 0; i < length; i = i + 3) {
+		// i counts colour blocks; block i starts at array index i*itemNum.
+		for (int i = 0; i * itemNum < length; i = i + 3) {
 			ColorListLineInfo item = new ColorListLineInfo();
 			//取左的颜色信息
 			int[] colors = new int[itemNum];

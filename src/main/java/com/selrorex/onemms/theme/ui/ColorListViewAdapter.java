@@ -63,7 +63,7 @@ public class ColorListViewAdapter extends BaseAdapter implements View.OnClickLis
             // A stored value Color.parseColor cannot read throws here.
             String colorStr = mPref.getString(COLOR_PICKER, "#999ddcf9");
             customItem.mItem1.mHide = false;
-            customItem.mItem1.mRate = 0;
+            customItem.mItem1.mRate = 4; // the whole row
             customItem.mItem1.setColors(new int[]{Color.parseColor(colorStr), Color.BLACK});
             customItem.mItem2.mHide = true;
             customItem.mItem2.mRate = 0;

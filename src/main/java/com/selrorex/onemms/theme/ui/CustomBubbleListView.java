@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.lantavel.common.utilsmodule.CompatUtils;
+import com.selrorex.onemms.util.CompatUtils;
 
 /**
  * Grid that, after each measure, tells its CustomBubbleListViewAdapter how wide one cell is so

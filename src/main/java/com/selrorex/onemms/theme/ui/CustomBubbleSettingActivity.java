@@ -474,15 +474,8 @@ public class CustomBubbleSettingActivity extends BugleActionBarActivity
 
     @Override
     public void onPageSelected(int position) {
-        // Only pages 0 and 1 update mCurrentPagePosition and the tab colors.
-        if (position == 0) {
-            mCurrentPagePosition = 0;
-            updateTabTitle(mCurrentPagePosition);
-        } else if (position == 1) {
-            mCurrentPagePosition = 1;
-            updateTabTitle(mCurrentPagePosition);
-
-        }
+        mCurrentPagePosition = position;
+        updateTabTitle(mCurrentPagePosition);
     }
 
     @Override
