@@ -10,6 +10,8 @@ import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.utilsmodule.AppUtils;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.ui.conversationlist.AdsRefreshControl;
+import com.selrorex.onemms.wallpaper.data.WallpaperThemeInfo;
 
 import com.lantavel.common.hev.data.EmojiThemeManager;
 import com.lantavel.common.hev.data.Ios9EmojiArrayData;
@@ -72,7 +74,46 @@ public class BugleApplication extends Application {
         return AppUtils.getValueFromMetaData(this, "THEME_APPID", "default");
     }
 
+    /** The wallpaper theme's colours; none until a wallpaper theme is saved. */
+    public WallpaperThemeInfo getWallpaperThemeInfo() {
+        return null;
+    }
+
     public void initImageLoader() {
         ImageLoaderWrapper.init(this);
+    }
+
+    // The conversation list: its header ad and where it was scrolled to.
+    public static final boolean SETTING_CONV_LIST_ADS_DEFAULT = true;
+    private AdsRefreshControl mAdLoadControl;
+    private int mConverListRVLastPosition;
+    private int mConverListRVLastOffset;
+
+    public synchronized AdsRefreshControl getmAdLoadControl() {
+        if (mAdLoadControl == null) {
+            mAdLoadControl = new AdsRefreshControl(this);
+        }
+        return mAdLoadControl;
+    }
+
+    /** Ad unit of the list's header ad; the online value "fb_convlist_adsid" replaces it. */
+    public String getsPbAdsId() {
+        return AppUtils.getValueFromMetaData(this, "NATIVE_ADS_ID", "");
+    }
+
+    public int getConverListRVLastPosition() {
+        return mConverListRVLastPosition;
+    }
+
+    public void setConverListRVLastPosition(int position) {
+        mConverListRVLastPosition = position;
+    }
+
+    public int getConverListRVLastOffset() {
+        return mConverListRVLastOffset;
+    }
+
+    public void setConverListRVLastOffset(int offset) {
+        mConverListRVLastOffset = offset;
     }
 }

@@ -28,7 +28,7 @@ public class SmsDeliverReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A GSM SMS-DELIVER PDU (no SMSC, UCS-2 text) from an international number. */
-    static byte[] pdu(final String from, final String text) {
+    public static byte[] pdu(final String from, final String text) {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
         out.write(0x04);

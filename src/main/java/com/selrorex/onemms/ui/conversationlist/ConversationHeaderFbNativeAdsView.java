@@ -288,14 +288,15 @@ public class ConversationHeaderFbNativeAdsView extends RelativeLayout {
     private void addFbNativeAdsView() {
         // The row is inserted only while the adapter is alive and has been given an ads view;
         // otherwise createInsertViewHolder would return null.
-        if(mConversationListAdapter != null && mConversationListAdapter.get().getmAdsView() != null) {
+        if(mConversationListAdapter != null && mConversationListAdapter.get() != null
+                && mConversationListAdapter.get().getmAdsView() != null) {
             mConversationListAdapter.get().setInsertCount(1);
             mConversationListAdapter.get().notifyDataSetChanged();
         }
     }
 
     private void removeFbNativeAdsView() {
-        if(mConversationListAdapter != null) {
+        if(mConversationListAdapter != null && mConversationListAdapter.get() != null) {
             mConversationListAdapter.get().setInsertCount(0);
             mConversationListAdapter.get().notifyDataSetChanged();
         }

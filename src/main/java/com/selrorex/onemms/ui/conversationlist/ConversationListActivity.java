@@ -1,23 +1,186 @@
 package com.selrorex.onemms.ui.conversationlist;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.SearchView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.selrorex.onemms.code.R;
+import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.ui.NewMyLoadingActivity;
+import com.selrorex.onemms.util.PrintlnLogUtil;
 
 /**
- * The conversation list, where the program lands after the loading screen.
+ * The conversation list, where the program lands after the loading screen: the list of
+ * conversations, with a message search from the action bar (or from the list's search row in
+ * iOS-style themes) shown over the list.
  */
-public class ConversationListActivity extends AppCompatActivity {
+public class ConversationListActivity extends AbstractConversationListActivity implements
+        ConversationListFragment.SearchChangeListener,
+        ConversationListSearchFragment.ConversationListSearchFragmentHost {
 
     /** Told by the fullscreen ad screen whether its ad loaded. */
     public interface LoadingListener {
         void adsLoaded(boolean loaded);
     }
 
+    private ConversationListSearchFragment mSearchFragment;
+    private MenuItem mSearchItem;
+
+    /** The fullscreen ad screen, when shown over the list, reports its outcome here. */
+    private final LoadingListener mLoadingListener = new LoadingListener() {
+        @Override
+        public void adsLoaded(final boolean loaded) {
+            PrintlnLogUtil.i(getTag(), "fullscreen ad loaded: " + loaded);
+        }
+    };
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation_list_activity);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.conversation_list_container,
+                    new ConversationListFragment(), ConversationListFragment.FRAGMENT_TAG).commit();
+        }
+        NewMyLoadingActivity.setLoadingAdsListener(mLoadingListener);
+        setTranslucent(this);
+        onApplyTheme();
+    }
+
+    @Override
+    public void onAttachFragment(final Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ConversationListFragment) {
+            ((ConversationListFragment) fragment).setmSearchChangeListener(this);
+        } else if (fragment instanceof ConversationListSearchFragment) {
+            mSearchFragment = (ConversationListSearchFragment) fragment;
+            mSearchFragment.setHost(this);
+        }
+    }
+
+    @Override
+    public void onApplyTheme() {
+        super.onApplyTheme();
+        findViewById(R.id.conversation_list_container).setBackgroundDrawable(
+                ThemeManager.get().getDrawable("onemmstheme_conv_list_bk"));
+        if (mConversationListFragment != null) {
+            mConversationListFragment.onApplyTheme();
+        }
+        if (mSearchFragment != null) {
+            mSearchFragment.onApplyTheme();
+        }
+    }
+
+    @Override
+    protected void updateActionBar(final ActionBar actionBar) {
+        actionBar.setTitle(R.string.app_name);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        super.updateActionBar(actionBar);
+    }
+
+    /** Called by the list once it has rows: the list's header ad. */
+    public void initAdsView() {
+        if (mConversationListFragment != null) {
+            mConversationListFragment.initAdsView();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        if (super.onCreateOptionsMenu(menu)) {
+            return true;
+        }
+        getMenuInflater().inflate(R.menu.conversation_list_menu, menu);
+        mSearchItem = menu.findItem(R.id.action_search);
+        mSearchItem.setIcon(ThemeManager.get().getDrawable("onemmstheme_ic_action_bar_search"));
+        mSearchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(final MenuItem item) {
+                startSearchFragment();
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(final MenuItem item) {
+                exitSearchMode();
+                return true;
+            }
+        });
+        ((SearchView) mSearchItem.getActionView()).setOnQueryTextListener(
+                new SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean onQueryTextSubmit(final String query) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onQueryTextChange(final String newText) {
+                        // A new menu's search field reports its empty text before any search.
+                        if (mSearchFragment != null) {
+                            mSearchFragment.doSearch(TextUtils.isEmpty(newText) ? null : newText);
+                        }
+                        return true;
+                    }
+                });
+        return true;
+    }
+
+    /** Shows the search over the list; its results come with each doSearch. */
+    @Override
+    public void startSearchFragment() {
+        if (mSearchFragment == null) {
+            final FragmentManager fm = getFragmentManager();
+            fm.beginTransaction().add(R.id.conversation_list_container,
+                    new ConversationListSearchFragment(), ConversationListSearchFragment.FRAGMENT_TAG)
+                    .commit();
+            fm.executePendingTransactions();
+            mSearchFragment.getView().setBackgroundDrawable(
+                    ThemeManager.get().getDrawable("onemmstheme_conv_list_bk"));
+        }
+        mSearchFragment.setContentViewShow(true);
+    }
+
+    /** Hides the search and its results, showing the list again. */
+    @Override
+    public void exitSearchMode() {
+        if (mSearchFragment != null) {
+            mSearchFragment.doSearch(null);
+            mSearchFragment.setContentViewShow(false);
+        }
+        if (mSearchItem != null && mSearchItem.isActionViewExpanded()) {
+            mSearchItem.collapseActionView();
+        }
+    }
+
+    /** The search row of iOS-style themes: its text searches, an empty one ends the search. */
+    @Override
+    public void afterTextChanged(final Editable s) {
+        if (TextUtils.isEmpty(s)) {
+            exitSearchMode();
+        } else {
+            startSearchFragment();
+            mSearchFragment.doSearch(s.toString());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isInConversationListSelectMode()) {
+            exitMultiSelectState();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NewMyLoadingActivity.setLoadingAdsListener(null);
     }
 }

@@ -18,6 +18,7 @@ import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -142,7 +143,7 @@ public class ConversationListSearchFragment extends Fragment implements View.OnC
             if(mKeyWord != null) {
             	((TextViewSnippet)holder.mTvAddress).setText(address, mKeyWord);
             	((TextViewSnippet)holder.mTvBody).setText(body, mKeyWord);
-            	ColorEmojiHelper.get().applyColorEmojiWithTextView(holder.mTvBody, mKeyWord, getActivity().getResources().getDimension(R.dimen.color_emoji_size));
+            	ColorEmojiHelper.get().applyColorEmojiWithTextView(holder.mTvBody, body, getActivity().getResources().getDimension(R.dimen.color_emoji_size));
             }else {
             	holder.mTvAddress.setText(address);
             	holder.mTvBody.setText(body);
@@ -345,10 +346,11 @@ public class ConversationListSearchFragment extends Fragment implements View.OnC
                 m = mPattern.matcher(finalText);
                 
                 // Each search starts at the end of the previous match, so the matches never
-                // overlap. Every match gets both the background and the foreground span.
+                // overlap. Every match gets its own copy of the background and foreground span (a
+                // span object set again would only move).
                 for (int index = 0; m.find(index); index = m.end()) {
-                    str.setSpan(sHintColor, m.start(), m.end(), 0);
-                    str.setSpan(sHintFontColor, m.start(), m.end(), 0);
+                    str.setSpan(CharacterStyle.wrap((CharacterStyle) sHintColor), m.start(), m.end(), 0);
+                    str.setSpan(CharacterStyle.wrap((CharacterStyle) sHintFontColor), m.start(), m.end(), 0);
                 }
                 
                 if (ColorEmojiHelper.get().isColorEmojiEnable()) {

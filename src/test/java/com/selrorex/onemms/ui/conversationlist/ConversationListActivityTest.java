@@ -1,0 +1,238 @@
+package com.selrorex.onemms.ui.conversationlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Telephony;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrorex.onemms.ContentHost;
+import com.selrorex.onemms.Hosts;
+import com.selrorex.onemms.code.R;
+import com.selrorex.onemms.datamodel.DataModel;
+import com.selrorex.onemms.receiver.SmsDeliverReceiverTest;
+import com.selrorex.onemms.ui.MyLoadingActivity;
+import com.selrorex.onemms.ui.UIIntents;
+import com.selrorex.onemms.ui.conversation.ConversationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ConversationListActivity mActivity;
+    private RecyclerView mList;
+
+    private void deliver(final String from, final String text) {
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .setPackage(app.getPackageName())
+                .putExtra("pdus", new Object[] { SmsDeliverReceiverTest.pdu(from, text) })
+                .putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+    }
+
+    /** The program's start: the launcher's loading screen, then the list it opens. */
+    private void start() {
+        Hosts.freshInstall(app);
+        Robolectric.buildActivity(MyLoadingActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        final Intent next = shadowOf(app).getNextStartedActivity();
+        mActivity = Robolectric.buildActivity(ConversationListActivity.class, next).setup().get();
+        mList = (RecyclerView) mActivity.findViewById(android.R.id.list);
+    }
+
+    private void awaitRows(final int rows) throws Exception {
+        ContentHost.idleUntil(() -> mList.getAdapter() != null && mList.getAdapter().getItemCount() == rows
+                && mList.getChildCount() == rows);
+    }
+
+    private String text(final View row, final int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private ConversationListItemView row(final int position) {
+        return (ConversationListItemView) mList.getChildAt(position);
+    }
+
+    private static String conversationOf(final String number) {
+        final Cursor c = DataModel.get().getDatabase().rawQuery(
+                "SELECT _id, archive_status FROM conversations WHERE participant_normalized_destination=?",
+                new String[] { number });
+        try {
+            return c.moveToFirst() ? c.getString(0) + (c.getInt(1) == 1 ? " archived" : "") : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    private void swipe(final View row, final float dx) {
+        final float x = row.getWidth() / 2f;
+        final float y = row.getTop() + row.getHeight() / 2f;
+        final long t = SystemClock.uptimeMillis();
+        final int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_UP };
+        final float[] xs = { x, x + dx / 4, x + dx, x + dx };
+        for (int i = 0; i < actions.length; i++) {
+            mList.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], xs[i], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void listShowsConversationsOfIncomingSmsNewestFirst() throws Exception {
+        deliver("+15551230001", "Hello there");
+        start();
+        awaitRows(1);
+        deliver("+15559990002", "Are you coming?");
+        awaitRows(2);
+
+        assertEquals("+15559990002", text(row(0), R.id.conversation_name));
+        assertEquals("Are you coming?", text(row(0), R.id.conversation_snippet));
+        assertEquals("+15551230001", text(row(1), R.id.conversation_name));
+        assertEquals("Hello there", text(row(1), R.id.conversation_snippet));
+        assertFalse(text(row(0), R.id.conversation_timestamp).isEmpty());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.conversation_unread).getVisibility());
+        assertEquals(View.GONE, mActivity.findViewById(R.id.no_conversations_view).getVisibility());
+    }
+
+    @Test
+    public void rowClickOpensThatConversation() throws Exception {
+        deliver("+15551230001", "Hello there");
+        start();
+        awaitRows(1);
+        row(0).findViewById(R.id.swipeable_content).performClick();
+        final Intent opened = nextStarted();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(conversationOf("+15551230001"), opened.getStringExtra(UIIntents.UI_INTENT_EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void searchFindsAMessageByAWordHighlightsEachMatchAndOpensIt() throws Exception {
+        deliver("+15551230001", "Dinner at eight? dinner is late");
+        deliver("+15559990002", "Nothing here");
+        start();
+        awaitRows(2);
+
+        final MenuItem search = ((Toolbar) mActivity.findViewById(android.support.v7.appcompat.R.id.action_bar))
+                .getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("dinner", false);
+        final RecyclerView results = (RecyclerView) mActivity.findViewById(R.id.search_list);
+        ContentHost.idleUntil(() -> results.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final View result = results.getChildAt(0);
+        final CharSequence body = ((TextView) result.findViewById(R.id.search_list_body)).getText();
+        assertTrue(body.toString(), body.toString().contains("Dinner at eight? dinner is late"));
+        int highlighted = 0;
+        for (CharacterStyle span : ((Spanned) body).getSpans(0, body.length(), CharacterStyle.class)) {
+            highlighted += span.getUnderlying() instanceof BackgroundColorSpan ? 1 : 0;
+        }
+        assertEquals(2, highlighted);
+
+        result.performClick();
+        final Intent opened = nextStarted();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(conversationOf("+15551230001"), opened.getStringExtra(UIIntents.UI_INTENT_EXTRA_CONVERSATION_ID));
+    }
+
+    @Test
+    public void emptyDatabaseShowsTheEmptyListHint() throws Exception {
+        start();
+        final View empty = mActivity.findViewById(R.id.no_conversations_view);
+        ContentHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(mActivity.getString(R.string.conversation_list_empty_text),
+                ((TextView) mActivity.findViewById(R.id.empty_text_hint)).getText().toString());
+    }
+
+    @Test
+    public void headerAdIsLoadedButStaysAwayOnNoFill() throws Exception {
+        deliver("+15551230001", "Hello there");
+        start();
+        awaitRows(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final ConversationListAdapter adapter = (ConversationListAdapter) mList.getAdapter();
+        assertNotNull(adapter.getmAdsView());
+        assertEquals(1, adapter.getItemCount());
+        assertTrue(mList.getChildAt(0) instanceof ConversationListItemView);
+    }
+
+    @Test
+    public void longClickSelectsAndTheSelectionGoesToThePrivateBoxOrIsDeleted() throws Exception {
+        deliver("+15551230001", "one");
+        deliver("+15559990002", "two");
+        start();
+        awaitRows(2);
+        final String first = conversationOf("+15551230001");
+
+        row(1).findViewById(R.id.swipeable_content).performLongClick();
+        assertTrue(mActivity.isInConversationListSelectMode());
+        assertEquals("1", mActivity.getSupportActionBar().getTitle().toString());
+        row(0).findViewById(R.id.swipeable_content).performClick();
+        assertEquals("2", mActivity.getSupportActionBar().getTitle().toString());
+        row(0).findViewById(R.id.swipeable_content).performClick();
+        assertEquals("1", mActivity.getSupportActionBar().getTitle().toString());
+        assertNull(nextStarted());
+
+        shadowOf(mActivity).clickMenuItem(R.id.action_archive);
+        awaitRows(1);
+        assertFalse(mActivity.isInConversationListSelectMode());
+        assertEquals(first + " archived", conversationOf("+15551230001"));
+        assertEquals("two", text(row(0), R.id.conversation_snippet));
+
+        row(0).findViewById(R.id.swipeable_content).performLongClick();
+        shadowOf(mActivity).clickMenuItem(R.id.action_delete);
+        final View empty = mActivity.findViewById(R.id.no_conversations_view);
+        ContentHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertNull(conversationOf("+15559990002"));
+    }
+
+    @Test
+    public void swipeRightCallsAndSwipeLeftDeletesButAShortSwipeDoesNothing() throws Exception {
+        deliver("+15551230001", "one");
+        start();
+        awaitRows(1);
+
+        swipe(row(0), mList.getWidth() / 5f);
+        assertNull(nextStarted());
+        swipe(row(0), mList.getWidth() / 2f);
+        final Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+15551230001", call.getDataString());
+
+        swipe(row(0), -mList.getWidth() / 2f);
+        final View empty = mActivity.findViewById(R.id.no_conversations_view);
+        ContentHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertNull(conversationOf("+15551230001"));
+    }
+}
