@@ -12,6 +12,7 @@ import com.lantavel.common.utilsmodule.AppUtils;
 import com.selrorex.onemms.theme.data.ThemeManager;
 import com.selrorex.onemms.util.AppJsonFileUtil;
 import com.selrorex.onemms.wallpaper.data.WallDataDecoder;
+import com.selrorex.onemms.ui.conversationlist.AdsRefreshControl;
 import com.selrorex.onemms.wallpaper.data.WallpaperThemeInfo;
 
 import com.lantavel.common.hev.data.EmojiThemeManager;
@@ -101,5 +102,39 @@ public class BugleApplication extends Application {
 
     public void initImageLoader() {
         ImageLoaderWrapper.init(this);
+    }
+
+    // The conversation list: its header ad and where it was scrolled to.
+    public static final boolean SETTING_CONV_LIST_ADS_DEFAULT = true;
+    private AdsRefreshControl mAdLoadControl;
+    private int mConverListRVLastPosition;
+    private int mConverListRVLastOffset;
+
+    public synchronized AdsRefreshControl getmAdLoadControl() {
+        if (mAdLoadControl == null) {
+            mAdLoadControl = new AdsRefreshControl(this);
+        }
+        return mAdLoadControl;
+    }
+
+    /** Ad unit of the list's header ad; the online value "fb_convlist_adsid" replaces it. */
+    public String getsPbAdsId() {
+        return AppUtils.getValueFromMetaData(this, "NATIVE_ADS_ID", "");
+    }
+
+    public int getConverListRVLastPosition() {
+        return mConverListRVLastPosition;
+    }
+
+    public void setConverListRVLastPosition(int position) {
+        mConverListRVLastPosition = position;
+    }
+
+    public int getConverListRVLastOffset() {
+        return mConverListRVLastOffset;
+    }
+
+    public void setConverListRVLastOffset(int offset) {
+        mConverListRVLastOffset = offset;
     }
 }
