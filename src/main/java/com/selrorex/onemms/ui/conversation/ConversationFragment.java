@@ -354,7 +354,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             time.setTextColor(theme.getColor("onemmstheme_conv_" + side + "_sub_text_color"));
             text.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
             time.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
-            ColorEmojiHelper.get().applyColorEmojiWithTextView(text, cursor.getString(1),
+            ColorEmojiHelper.get().applyColorEmojiWithTextView(text, cursor.getString(1), true,
                     context.getResources().getDimension(R.dimen.color_emoji_size));
             time.setText(Dates.getConversationTimeString(cursor.getLong(2)));
         }

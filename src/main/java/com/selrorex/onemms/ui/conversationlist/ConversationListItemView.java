@@ -122,9 +122,9 @@ public class ConversationListItemView extends FrameLayout implements View.OnClic
         mData = new ConversationListItemData();
         mData.bind(cursor);
         final float emojiSize = getResources().getDimension(R.dimen.color_emoji_size);
-        ColorEmojiHelper.get().applyColorEmojiWithTextView(mNameView, mData.getName(), emojiSize);
+        ColorEmojiHelper.get().applyColorEmojiWithTextView(mNameView, mData.getName(), true, emojiSize);
         ColorEmojiHelper.get().applyColorEmojiWithTextView(mSnippetView,
-                hideMessage ? "" : mData.getSnippetText(), emojiSize);
+                hideMessage ? "" : mData.getSnippetText(), true, emojiSize);
         mTimestampView.setText(Dates.getConversationTimeString(mData.getTimestamp()));
         final boolean unread = !mData.getIsRead();
         mNameView.setTypeface(mFont, unread ? Typeface.BOLD : Typeface.NORMAL);

@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
+import android.text.style.ImageSpan;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -125,6 +126,15 @@ public class ConversationListActivityTest {
         assertFalse(text(row(0), R.id.conversation_timestamp).isEmpty());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.conversation_unread).getVisibility());
         assertEquals(View.GONE, mActivity.findViewById(R.id.no_conversations_view).getVisibility());
+    }
+
+    @Test
+    public void emojiOfAReceivedMessageShowAsImagesWhileColourEmojiIsOn() throws Exception {
+        deliver("+15551230001", "Hi \uD83D\uDE00");
+        start();
+        awaitRows(1);
+        final CharSequence snippet = ((TextView) row(0).findViewById(R.id.conversation_snippet)).getText();
+        assertEquals(1, ((Spanned) snippet).getSpans(0, snippet.length(), ImageSpan.class).length);
     }
 
     @Test
