@@ -72,8 +72,9 @@ public class StickerCategoryData extends StickerPagerData {
     }
 
     public void setStickerData(ArrayList<StickerItemData> list, String title, Drawable[] icon) {
-        // Stores the caller's list itself, so later changes to it show up here.
-        mGifDataList = list;
+        // Stores the caller's list itself, so later changes to it show up here; a package without
+        // sticker data (null) gives an empty list.
+        mGifDataList = list != null ? list : new ArrayList<StickerItemData>();
         mTitle = title;
         mIcon = icon;
     }

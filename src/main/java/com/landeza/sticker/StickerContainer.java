@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -146,9 +147,8 @@ public class StickerContainer extends FrameLayout implements StickerView.Sticker
 
         mSimplePageIndicator.setWidthHeight(mWidth, simpleIndicatorHeight);
         mSimplePageIndicatorContainer.setWidthHeight(mWidth, simpleIndicatorContainerHeight);
-        // A TextView takes this value as scaled pixels, so a size read in pixels is scaled up
-        // again.
-        mSimplePageIndicatorTitleView.setTextSize(simpleIndicatorTitleTextSize);
+        // The size is read in pixels, so it is given to the TextView as pixels.
+        mSimplePageIndicatorTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, simpleIndicatorTitleTextSize);
 
         mIndicator.setWidth(mWidth);
         mIndicator.setHeight(indicatorHeight);

@@ -183,7 +183,7 @@ public class StickerCategoriesContainer extends FrameLayout implements StickerCa
     public void refresh() {
 
         // Brings each category's type in line with the current install state. A type 3 whose
-        // package is now installed gets its stickers. A type 1 whose package is gone becomes type
+        // package is now installed gets its stickers. A type 2 whose package is gone becomes type
         // 3 and loses its items.
         for(int i=0;i<mCategoryDataList.size();i++) {
             StickerCategoryData stickerPagerData = mCategoryDataList.get(i);
@@ -193,7 +193,7 @@ public class StickerCategoriesContainer extends FrameLayout implements StickerCa
                 stickerPagerData.setStickerData(
                         StickerUtils.getStickerCategoriesDataList(getContext(), stickerPagerData.mPkgName),
                         stickerPagerData.mTitle, null);
-            } else if(stickerPagerData.mType == 1 &&
+            } else if(stickerPagerData.mType == 2 &&
                     !SuggestInfoUtils.isApkInstalled(getContext(), stickerPagerData.mPkgName)) {
                 stickerPagerData.mType = 3;
                 if (stickerPagerData.mGifDataList != null) {
@@ -438,6 +438,9 @@ public class StickerCategoriesContainer extends FrameLayout implements StickerCa
     private void setRemoteGifCategories(Object obj) {
         mCategoryGifArray = JsonDecoder.getCategoriesArray((JSONObject)obj);
         mGetCategoryRemoteGifCount = 0;
+        if (mCategoryGifArray == null) {
+            return;
+        }
         for(String str : mCategoryGifArray) {
             StickerCategoryData data = new StickerCategoryData(6, null, false);
             data.mTitle = str;
@@ -473,8 +476,8 @@ public class StickerCategoriesContainer extends FrameLayout implements StickerCa
         }
 
         // refresh the grid once half of the categories have loaded, and again when all have
-        if(mGetCategoryRemoteGifCount == (mCategoryGifArray.length / 2) ||
-                mGetCategoryRemoteGifCount == (mCategoryGifArray.length)) {
+        if(mCategoryGifArray != null && (mGetCategoryRemoteGifCount == (mCategoryGifArray.length / 2) ||
+                mGetCategoryRemoteGifCount == (mCategoryGifArray.length))) {
             ((BaseAdapter)mStickerCategoriesGridView.getAdapter()).notifyDataSetChanged();
         }
     }

@@ -137,7 +137,7 @@ public class StickerCategoriesGridView extends GridView {
                     
                     if (categoryTitle != null && !TextUtils.isEmpty(stickerCategoryData.mTitle)) {
                         categoryTitle.setText("#" + stickerCategoryData.mTitle);
-                    } else {
+                    } else if (categoryTitle != null) {
                         categoryTitle.setText("");
                     }
 
@@ -154,7 +154,7 @@ public class StickerCategoriesGridView extends GridView {
                     if (categoryTitle != null && stickerCategoryData != null
                             && !TextUtils.isEmpty(stickerCategoryData.mTitle)) {
                         categoryTitle.setText("#" + stickerCategoryData.mTitle);
-                    } else {
+                    } else if (categoryTitle != null) {
                         categoryTitle.setText("");
                     }
                 }

@@ -326,6 +326,9 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
             mGifData.mGifDataList.clear();
             mGifData.setGIfDataList(gifDataList);
             mHandler.sendEmptyMessage(2);
+            // Another category: its paging starts again and nothing plays.
+            mLoadGifOffset = 0;
+            mCurrentPlay = ERROR_INDEX;
         }
         // Storing the search URL lets a later pull-to-refresh page through search results for this
         // category. Without a term, paging falls back to trending or the previous search.

@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.utilsmodule.AppUtils;
@@ -102,6 +104,21 @@ public class BugleApplication extends Application {
 
     public void initImageLoader() {
         ImageLoaderWrapper.init(this);
+    }
+
+    private boolean mFrescoInited;
+
+    /** Sets Fresco up once; callers do so before they show drawee views (stickers, GIFs). */
+    public void initFrseco() {
+        if (!mFrescoInited) {
+            mFrescoInited = true;
+            Fresco.initialize(this, getFrescoConfig());
+        }
+    }
+
+    /** Fresco's image pipeline: its default set-up. */
+    protected ImagePipelineConfig getFrescoConfig() {
+        return ImagePipelineConfig.newBuilder(this).build();
     }
 
     // The conversation list: its header ad and where it was scrolled to.
