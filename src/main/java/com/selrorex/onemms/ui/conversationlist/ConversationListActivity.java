@@ -2,8 +2,12 @@ package com.selrorex.onemms.ui.conversationlist;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.SearchView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -13,12 +17,13 @@ import android.view.MenuItem;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.theme.data.ThemeManager;
 import com.selrorex.onemms.ui.NewMyLoadingActivity;
+import com.selrorex.onemms.ui.drawer.OneSmsDrawer;
 import com.selrorex.onemms.util.PrintlnLogUtil;
 
 /**
  * The conversation list, where the program lands after the loading screen: the list of
  * conversations, with a message search from the action bar (or from the list's search row in
- * iOS-style themes) shown over the list.
+ * iOS-style themes) shown over the list, and the side menu (OneSmsDrawer) opened from the action bar.
  */
 public class ConversationListActivity extends AbstractConversationListActivity implements
         ConversationListFragment.SearchChangeListener,
@@ -31,6 +36,9 @@ public class ConversationListActivity extends AbstractConversationListActivity i
 
     private ConversationListSearchFragment mSearchFragment;
     private MenuItem mSearchItem;
+    private DrawerLayout mDrawerLayout;
+    private OneSmsDrawer mDrawer;
+    private ActionBarDrawerToggle mDrawerToggle;
 
     /** The fullscreen ad screen, when shown over the list, reports its outcome here. */
     private final LoadingListener mLoadingListener = new LoadingListener() {
@@ -44,6 +52,11 @@ public class ConversationListActivity extends AbstractConversationListActivity i
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation_list_activity);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = (OneSmsDrawer) findViewById(R.id.drawer);
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawer_open,
+                R.string.drawer_close);
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction().add(R.id.conversation_list_container,
                     new ConversationListFragment(), ConversationListFragment.FRAGMENT_TAG).commit();
@@ -51,6 +64,12 @@ public class ConversationListActivity extends AbstractConversationListActivity i
         NewMyLoadingActivity.setLoadingAdsListener(mLoadingListener);
         setTranslucent(this);
         onApplyTheme();
+    }
+
+    @Override
+    protected void onPostCreate(final Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mDrawerToggle.syncState();
     }
 
     @Override
@@ -75,13 +94,38 @@ public class ConversationListActivity extends AbstractConversationListActivity i
         if (mSearchFragment != null) {
             mSearchFragment.onApplyTheme();
         }
+        mDrawer.onApplyTheme();
     }
 
     @Override
     protected void updateActionBar(final ActionBar actionBar) {
         actionBar.setTitle(R.string.app_name);
-        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         super.updateActionBar(actionBar);
+        // the menu button outside multi-select, the back arrow in it
+        mDrawerToggle.setDrawerIndicatorEnabled(!isInConversationListSelectMode());
+    }
+
+    /** Outside multi-select the action bar's button opens and closes the side menu. */
+    @Override
+    public void onActionBarHome() {
+        if (isInConversationListSelectMode()) {
+            super.onActionBarHome();
+        } else if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            mDrawerLayout.openDrawer(GravityCompat.START);
+        }
+    }
+
+    /** The side menu's avatar: the picked picture (100), then its crop (101). */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && (requestCode == OneSmsDrawer.REQUEST_CODE_PICK_FROM_PHOTO
+                || requestCode == OneSmsDrawer.REQUEST_CODE_PICK_FROM_CUT)) {
+            mDrawer.onPickAvatarResult(requestCode, data);
+        }
     }
 
     /** Called by the list once it has rows: the list's header ad. */
@@ -171,7 +215,9 @@ public class ConversationListActivity extends AbstractConversationListActivity i
 
     @Override
     public void onBackPressed() {
-        if (isInConversationListSelectMode()) {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else if (isInConversationListSelectMode()) {
             exitMultiSelectState();
         } else {
             super.onBackPressed();
@@ -182,5 +228,6 @@ public class ConversationListActivity extends AbstractConversationListActivity i
     protected void onDestroy() {
         super.onDestroy();
         NewMyLoadingActivity.setLoadingAdsListener(null);
+        mDrawer.release();
     }
 }
