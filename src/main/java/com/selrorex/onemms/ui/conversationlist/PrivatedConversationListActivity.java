@@ -44,9 +44,10 @@ public class PrivatedConversationListActivity extends
 
 		ConversationListFragment listFragment = ConversationListFragment
 				.createArchivedConversationListFragment();
-		// The list fragment is added on every create, including after recreation with a saved
-		// state.
-		fm.beginTransaction().add(android.R.id.content, listFragment).commit();
+		// After a recreation the framework has restored the list fragment already.
+		if (savedInstanceState == null) {
+			fm.beginTransaction().add(android.R.id.content, listFragment).commit();
+		}
 		createDialog();
 		// The prompt appears only when the caller passed isNullPass and the first-enter flag is
 		// still at its default of true.
@@ -166,7 +167,7 @@ public class PrivatedConversationListActivity extends
 			onActionBarHome();
 		} else if (menuItem.getItemId() == R.id.set_pass) {
 			Intent intent = new Intent(this, PasswordSettingAcivity.class);
-			intent.putExtra("isExitPass", mNullPass ? false : true);
+			intent.putExtra("isExitPass", !TextUtils.isEmpty(mPrefs.getString(SAVE_PASSWORD, "")));
 			intent.putExtra("mIsSetPass", true);
 			startActivity(intent);
 		}else if (menuItem.getItemId() == R.id.clean_all) {
