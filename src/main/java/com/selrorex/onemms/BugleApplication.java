@@ -1,8 +1,10 @@
 package com.selrorex.onemms;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -14,9 +16,12 @@ import com.selrorex.onemms.util.AppJsonFileUtil;
 import com.selrorex.onemms.wallpaper.data.WallDataDecoder;
 import com.selrorex.onemms.ui.conversationlist.AdsRefreshControl;
 import com.selrorex.onemms.wallpaper.data.WallpaperThemeInfo;
+import com.sms.common.fontpickermodule.FontUtils;
 
 import com.lantavel.common.hev.data.EmojiThemeManager;
 import com.lantavel.common.hev.data.Ios9EmojiArrayData;
+
+import java.util.ArrayList;
 
 /**
  * The application: the process-wide context and the app's start-up.
@@ -50,6 +55,7 @@ public class BugleApplication extends Application {
         // themes and remote content
         RemoteUrlFactory.init(this);
         ThemeManager.get().loadCurrentTheme();
+        registerActivityLifecycleCallbacks(mActivityTracker);
     }
 
     /** The default preferences (hide_ads, colour picks). */
@@ -136,5 +142,53 @@ public class BugleApplication extends Application {
 
     public void setConverListRVLastOffset(int offset) {
         mConverListRVLastOffset = offset;
+    }
+
+    // The running activities, so that a new font or font size can restart them all.
+    private final ArrayList<Activity> mActivities = new ArrayList<Activity>();
+    private final ActivityLifecycleCallbacks mActivityTracker = new ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            mActivities.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            mActivities.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
+
+    /** Recreates every running activity, so their views take a new font or font size. */
+    public void reStartAllActivity() {
+        for (Activity activity : new ArrayList<Activity>(mActivities)) {
+            if (!activity.isFinishing()) {
+                activity.recreate();
+            }
+        }
+    }
+
+    /** Drops the typefaces loaded for earlier font choices (FontSet keeps the current one). */
+    public void resetFontTypeface() {
+        FontUtils.cleanFontCache();
     }
 }

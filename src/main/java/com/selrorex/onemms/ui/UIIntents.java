@@ -7,8 +7,10 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.selrorex.onemms.datamodel.data.MessageData;
+import com.selrorex.onemms.theme.ui.CustomizeLookActivity;
 import com.selrorex.onemms.theme.ui.ThemeActivity;
 import com.selrorex.onemms.ui.conversation.ConversationActivity;
 import com.selrorex.onemms.ui.conversationlist.ConversationListActivity;
@@ -59,6 +61,18 @@ public class UIIntents {
         Intent intent = new Intent(context, ThemeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public void launchCustomizeActivity(Context context) {
+        Intent intent = new Intent(context, CustomizeLookActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The platform's page of this app (permissions, notifications, default apps). */
+    public Intent getAdvancedSettingsIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
     }
 
     /** Opens the platform dialer on the number (no call permission needed). */

@@ -13,6 +13,7 @@ public class TransparentViewCheckBoxPreference extends ThemeCheckBoxPreference {
 
 	private TransparentView transparentHandle;
 	private Activity activity;
+	private View target;
 
 	public void setActivity(Activity activity){ this.activity = activity;}
 
@@ -27,6 +28,7 @@ public class TransparentViewCheckBoxPreference extends ThemeCheckBoxPreference {
 	@Override
 	protected View onCreateView(ViewGroup parent) {
 		View view = super.onCreateView(parent);
+		target = view;
 		attachTransparentView();
 		return view;
 	}
