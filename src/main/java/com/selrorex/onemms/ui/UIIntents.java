@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.selrorex.onemms.datamodel.data.MessageData;
 import com.selrorex.onemms.theme.ui.CustomizeLookActivity;
 import com.selrorex.onemms.theme.ui.ThemeActivity;
+import com.selrorex.onemms.ui.appsettings.ApplicationSettingsActivity;
 import com.selrorex.onemms.ui.conversation.ConversationActivity;
 import com.selrorex.onemms.ui.conversationlist.ConversationListActivity;
 import com.lantavel.common.utilsmodule.AppUtils;
@@ -59,6 +60,14 @@ public class UIIntents {
 
     public void launchThemeActivity(Context context) {
         Intent intent = new Intent(context, ThemeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The settings, as their top level (with the advanced entry). */
+    public void launchSettingsActivity(Context context) {
+        Intent intent = new Intent(context, ApplicationSettingsActivity.class);
+        intent.putExtra("top_level_settings", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
