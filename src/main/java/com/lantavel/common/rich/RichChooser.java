@@ -153,8 +153,8 @@ public class RichChooser extends LinearLayout implements RichChoice.RichItemClic
     }
 
     /**
-     * Replaces any current tabs with the built-in five: emoji, gif, yan text, sticker, art emoji;
-     * only the first is created now.
+     * Replaces any current tabs with the built-in ones: emoji, yan text, art emoji; only the first
+     * is created now.
      */
     public void setRichChoices() {
         // Old choices are destroyed before their views are removed, so their resources are freed
@@ -169,16 +169,12 @@ public class RichChooser extends LinearLayout implements RichChoice.RichItemClic
 
         RichHolderEmoji richHolderEmoji = new RichHolderEmoji(getContext());
         richHolderEmoji.setRichItemClickListener(this);
-        RichHolderGif richHolderGif = new RichHolderGif(getContext());
-        richHolderGif.setRichItemClickListener(this);
         RichHolderYanText richHolderYanText = new RichHolderYanText(getContext());
         richHolderYanText.setRichItemClickListener(this);
-        RichHolderSticker richHolderSticker = new RichHolderSticker(getContext());
-        richHolderSticker.setRichItemClickListener(this);
         RichHolderArtEmoji richHolderArtEmoji = new RichHolderArtEmoji(getContext());
         richHolderArtEmoji.setRichItemClickListener(this);
         mRichChoices = new RichChoice[] {
-                richHolderEmoji, richHolderGif, richHolderYanText, richHolderSticker, richHolderArtEmoji
+                richHolderEmoji, richHolderYanText, richHolderArtEmoji
         };
         if (mRichChoices != null) {
             for (int i = 0; i < mRichChoices.length; i++) {

@@ -451,7 +451,7 @@ public class RichHolderArtEmoji extends LinearLayout
     }
 
     /**
-     * Local items are matched on their name, and remote items on their data string. The first
+     * Local items are matched on their package name, and remote items on their data string. The first
      * match wins, and null is returned for a null name.
      */
     private ArtEmojiItem getExistedItem(String pkgName) {
@@ -459,9 +459,9 @@ public class RichHolderArtEmoji extends LinearLayout
             for (ArtEmojiItem item : mListData) {
                 if (item != null) {
                     boolean isExisted = false;
-                    //本地包比较名称，远程包比较数据
+                    //本地包比较包名，远程包比较数据
                     if (item.mArtEmojiData != null) {
-                        if (pkgName.equals(item.mArtEmojiData.mName)) {
+                        if (pkgName.equals(item.mArtEmojiData.mPkgName)) {
                             isExisted = true;
                         }
                     } else if (item.mRemoteData != null) {
@@ -660,7 +660,7 @@ public class RichHolderArtEmoji extends LinearLayout
                     normal = getIndicatorNormalDrawable(mListData.get(i).mRemoteData.mData);
                 } else {
                     selected = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_pressed);
-                    normal = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_pressed);
+                    normal = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_normal);
                 }
             }
             ScrollIndicator.ScrollIndicatorItemData scrollIndicatorItemData =
@@ -680,7 +680,7 @@ public class RichHolderArtEmoji extends LinearLayout
     private Drawable getIndicatorNormalDrawable(String pkgName) {
         Drawable drawable = null;
         if (pkgName == null) {
-            drawable = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_pressed);
+            drawable = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_normal);
         } else {
             String[] splits = pkgName.split("\\.");
             int lastSplitIndex = splits.length - 1;
@@ -692,7 +692,7 @@ public class RichHolderArtEmoji extends LinearLayout
                 }
             }
             if (drawable == null) {
-                drawable = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_pressed);
+                drawable = getContext().getResources().getDrawable(R.drawable.rich_choice_artemoji_normal);
             }
         }
         return drawable;

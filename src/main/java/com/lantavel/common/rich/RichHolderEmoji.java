@@ -61,7 +61,9 @@ public class RichHolderEmoji extends LinearLayout implements RichChoice, VPEmoji
 
     @Override
     public void onUnSelect() {
-
+        if (mVpEmojiContainer != null) {
+            mVpEmojiContainer.saveRecentlyPager();
+        }
     }
 
     @Override
@@ -69,6 +71,7 @@ public class RichHolderEmoji extends LinearLayout implements RichChoice, VPEmoji
         // Skipped if onCreate never ran. The container field is not reset, so a later onSelect
         // will not inflate again.
         if (mVpEmojiContainer != null) {
+            mVpEmojiContainer.saveRecentlyPager();
             mVpEmojiContainer.release();
             if (mEmojiPagerDatas != null) {
                 for (int i = 0; i < mEmojiPagerDatas.size(); i++) {

@@ -362,7 +362,7 @@ public class ArtEmojiPanel extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * This matches local pages by mArtEmojiData.mName, not mPkgName, and remote pages by mData. It
+     * This matches local pages by mArtEmojiData.mPkgName and remote pages by mData. It
      * returns the first match, or null for a null name or no match.
      */
     private ArtEmojiItem getExistedItem(String pkgName) {
@@ -371,7 +371,7 @@ public class ArtEmojiPanel extends RelativeLayout implements View.OnClickListene
             for (ArtEmojiItem item : mListData) {
                 if (item != null) {
                     if (item.mArtEmojiData != null) {
-                        if (pkgName.equals(item.mArtEmojiData.mName)) {
+                        if (pkgName.equals(item.mArtEmojiData.mPkgName)) {
                             ret = item;
                             break;
                         }

@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.lantavel.common.hev.data.EmojiThemeManager;
+import com.lantavel.common.hev.data.EmojiViewData;
+import com.lantavel.common.hev.utils.ResUtils;
 import com.lantavel.common.hev.view.CustomEmojiView;
 
 import java.util.ArrayList;
@@ -27,10 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.EmojiR;
-import unnamed.EmojiPluginManager;
-import unnamed.EmojiItem;
 import unnamed.EmojiMapLoader;
-import unnamed.PluginContextUtils;
 import unnamed.AnalyticsUtils;
 
 /**
@@ -50,7 +50,7 @@ public class EmojiSearchPage extends LinearLayout implements TextWatcher, View.O
 	private HashMap<String, String> mymap;
 
 	public String searchText;
-	private List<EmojiItem> list;
+	private List<EmojiViewData> list;
 	private List<String> matchItems;
 	private int viewWidth;
 	private int viewHeight;
@@ -174,8 +174,8 @@ public class EmojiSearchPage extends LinearLayout implements TextWatcher, View.O
 		}
 	}
 	private void initPluginContext() {
-		pluginPkg = EmojiPluginManager.getCurrentPackage(getContext());
-		pluginCxt = PluginContextUtils.getPluginContext(getContext(), pluginPkg);
+		pluginPkg = EmojiThemeManager.getCurrentTheme(getContext());
+		pluginCxt = ResUtils.getPkgContext(getContext(), pluginPkg);
 		pluginRsc = pluginCxt.getResources();
 
 		mymap = EmojiMapLoader.load(getContext().getApplicationContext(), pluginPkg);
@@ -295,7 +295,7 @@ public class EmojiSearchPage extends LinearLayout implements TextWatcher, View.O
 	private void updateEmojiItems() {
 		// If the current emoji plugin package has changed since the last load, the context,
 		// resources and map are reloaded before the items are built.
-		if (!pluginPkg.equals(EmojiPluginManager.getCurrentPackage(getContext())) && mymap != null) {
+		if (!pluginPkg.equals(EmojiThemeManager.getCurrentTheme(getContext())) && mymap != null) {
 			initPluginContext();
 			searchEmojiView.setPluginResources(pluginCxt, pluginRsc);
 		}
@@ -312,7 +312,7 @@ public class EmojiSearchPage extends LinearLayout implements TextWatcher, View.O
 				break;
 			}
 			String codePoint = mymap.get(val);
-			EmojiItem emojiItem = new EmojiItem(codePoint, val);
+			EmojiViewData emojiItem = new EmojiViewData(val, codePoint);
 			list.add(emojiItem);
 		}
 		searchEmojiView.notifyDataChanged();
@@ -363,14 +363,14 @@ public class EmojiSearchPage extends LinearLayout implements TextWatcher, View.O
 	 * emoji搜索结果列表项的点击事件
 	 */
 	@Override
-	public void onEmojiClick(View view, EmojiItem item) {
-		if (item != null && item.emoji != null) {
+	public void onEmojiClick(View view, EmojiViewData item) {
+		if (item != null && item.mCoding != null) {
 			logResultClick();
 			// With an input service, each char is sent separately, so an emoji made of a surrogate
 			// pair arrives as two key chars. The search text is then cleared.
 			if (this.inputService != null) { //for real keyboard
-				for (int i = 0; i < item.emoji.length(); ++i) {
-					this.inputService.sendKeyChar(item.emoji.charAt(i));
+				for (int i = 0; i < item.mCoding.length(); ++i) {
+					this.inputService.sendKeyChar(item.mCoding.charAt(i));
 				}
 				if (!searchText.equals("")) {
 					searchText = "";
@@ -378,7 +378,7 @@ public class EmojiSearchPage extends LinearLayout implements TextWatcher, View.O
 				}
 
 			} else if (itemClickListener != null) { //for sms emoji
-				itemClickListener.onEmojiSelected(item.emoji);
+				itemClickListener.onEmojiSelected(item.mCoding);
 			}
 		}
 	}

@@ -400,7 +400,12 @@ public class VPDoubleEmojiView extends LinearLayout implements VPDoubleEmojiPage
 
         // 增加最近列表数据
         if (mRecentList != null && emojiData.mImgUri != null && !"LinkToApp".equals(emojiData.mImgUri)) {
-            mRecentList.remove(emojiData);
+            // Recent items read back from the file are other objects, so they match by image.
+            for (int i = mRecentList.size() - 1; i >= 0; i--) {
+                if (emojiData.mImgUri.equals(mRecentList.get(i).mImgUri)) {
+                    mRecentList.remove(i);
+                }
+            }
             // The list is capped at EmojiThemeManager.getRecentCount(). The item is first removed
             // so it does not appear twice, then the last entry is dropped if the list is full, and
             // the new item goes in front.

@@ -157,9 +157,8 @@ public class YanTextListAdapter extends BaseAdapter implements OnClickListener {
     }
 
     public void updateData(YanTextPkg yanTextPkg) {
-        // The check reads the current package's list, not the incoming one; when it is null the
-        // new data is ignored.
-        if (null != yanTextPkg && null != mYanTextPkg.mYanTextList) {
+        // A package whose rows are not built yet is ignored.
+        if (null != yanTextPkg && null != yanTextPkg.mYanTextList) {
             mYanTextPkg = yanTextPkg;
             mJsonItemDataArrayList = mYanTextPkg.mYanTextList;
         }

@@ -341,9 +341,7 @@ public class YanTextPanel extends FrameLayout implements RemoteInteractor.Remote
                 YanTextPkg mYanTextPkg = mYanTextPagerItem.mYanTextPkg;
                 if(mYanTextPkg != null && mRecentList != null)
                 {
-                    // The file name is built from the package object's string form, not from its
-                    // mPkgName.
-                    String path = mContext.getApplicationContext().getFilesDir() + "/" + mYanTextPkg;
+                    String path = mContext.getApplicationContext().getFilesDir() + "/" + mYanTextPkg.mFileName;
                     JsonDecoder.saveRecentJsonFile(path, mRecentList);
                 }
             }

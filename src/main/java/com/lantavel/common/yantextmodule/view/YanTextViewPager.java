@@ -250,7 +250,7 @@ public class YanTextViewPager extends CoolViewPager implements RemoteInteractor.
             if (item != null) {
                 YanTextPkg yantextPkg = item.mYanTextPkg;
                 if (yantextPkg != null && mRecentList != null) {
-                    String path = this.mContext.getApplicationContext().getFilesDir() + "/" + yantextPkg;
+                    String path = this.mContext.getApplicationContext().getFilesDir() + "/" + yantextPkg.mFileName;
                     JsonDecoder.saveRecentJsonFile(path, mRecentList);
                 }
             }

@@ -15,9 +15,11 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.ActionMode;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -26,6 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lantavel.common.hev.data.EmojiViewData;
+import com.lantavel.common.rich.RichChooser;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
@@ -104,6 +108,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     private ImageButton mSendButton;
     /** Where the compose box's input panels (emoji, media picker) are shown; empty by default. */
     private FrameLayout mComposeInputs;
+    /** Shows the emoji panel (mRichChooser, made on first use) in mComposeInputs. */
+    private ImageButton mEmojiButton;
+    private RichChooser mRichChooser;
     private boolean mComposeAtMaxHeight;
 
     private final ContentObserver mMessagesObserver = new ContentObserver(new Handler()) {
@@ -153,6 +160,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             mComposeEditText.setText(mDraft.getMessageText());
         }
         mComposeEditText.addTextChangedListener(this);
+        setupEmojiPanel();
         ThemeManager.get().attachHost(this);
         onApplyTheme();
         return mRootView;
@@ -167,6 +175,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         mComposeEditText.setHintTextColor(theme.getColor("onemmstheme_conv_input_sub_text_color"));
         mComposeEditText.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
         mSendButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_send"));
+        mEmojiButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_input_emoji"));
         mAdapter.notifyDataSetChanged();
     }
 
@@ -197,6 +206,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         ThemeManager.get().detachHost(this);
+        if (mRichChooser != null) {
+            // the tabs save their recent lists
+            mRichChooser.release();
+        }
         mAdapter.changeCursor(null);
     }
 
@@ -292,6 +305,74 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
         mComposeInputs.setVisibility(View.GONE);
     }
+
+    private void setupEmojiPanel() {
+        mEmojiButton = (ImageButton) mRootView.findViewById(R.id.compose_emoji_button);
+        mEmojiButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (mRichChooser != null && mRichChooser.getParent() == mComposeInputs
+                        && mComposeInputs.getVisibility() == View.VISIBLE) {
+                    showKeyboard();
+                    return;
+                }
+                if (mRichChooser == null) {
+                    mRichChooser = (RichChooser) LayoutInflater.from(getActivity()).inflate(
+                            R.layout.rich_chooser, mComposeInputs, false);
+                    mRichChooser.setRickEmojiListener(mEmojiListener);
+                    mRichChooser.setRichChoices();
+                }
+                mComposeInputs.removeAllViews();
+                mComposeInputs.addView(mRichChooser, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        getResources().getDimensionPixelSize(R.dimen.compose_emoji_panel_height)));
+                ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
+                mComposeInputs.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private void showKeyboard() {
+        mComposeInputs.setVisibility(View.GONE);
+        mComposeEditText.requestFocus();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(mComposeEditText, 0);
+    }
+
+    /**
+     * The emoji panel writes into the compose box at the cursor; its keyboard key gives the
+     * keyboard back.
+     */
+    private final RichChooser.RickEmojiListener mEmojiListener = new RichChooser.RickEmojiListener() {
+        @Override
+        public void onRichBottomBarLeftViewClick(final View view) {
+            showKeyboard();
+        }
+
+        @Override
+        public void onRichBottomBarRightViewClick(final View view) {
+            // a delete key: the text before the cursor loses one character, a whole emoji included
+            mComposeEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            mComposeEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+
+        @Override
+        public void onRichEmojiItemClick(final View view, final Object data) {
+            final String text = data instanceof EmojiViewData ? ((EmojiViewData) data).mCoding
+                    : data instanceof String ? (String) data : null;
+            if (text == null) {
+                return;
+            }
+            final Editable editable = mComposeEditText.getText();
+            final int start = mComposeEditText.getSelectionStart();
+            final int end = mComposeEditText.getSelectionEnd();
+            if (start < 0) {
+                editable.append(text);
+            } else {
+                editable.replace(Math.min(start, end), Math.max(start, end), text);
+            }
+        }
+    };
 
     @Override
     public void onImeStateChanged(final boolean imeOpen) {
