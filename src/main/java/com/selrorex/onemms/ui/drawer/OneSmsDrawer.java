@@ -424,7 +424,7 @@ public class OneSmsDrawer extends RelativeLayout implements View.OnClickListener
 			CustomUserProvider.saveUserName(getContext(), userName);
             // The saved name is shown right away, with color emoji rendered at the emoji
             // dimension.
-            ColorEmojiHelper.get().applyColorEmojiWithTextView(mCustomUserNameView, userName, getContext().getResources().getDimension(R.dimen.color_emoji_size));
+            ColorEmojiHelper.get().applyColorEmojiWithTextView(mCustomUserNameView, userName, true, getContext().getResources().getDimension(R.dimen.color_emoji_size));
 			checkUserNameTextColor();
 		}
 	}
