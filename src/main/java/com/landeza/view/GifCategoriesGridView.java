@@ -158,6 +158,9 @@ public class GifCategoriesGridView extends GridView implements RemoteInteractor.
 
     private void postGifCategories(String[] categories) {
         if (categories != null) {
+            // The answers are counted afresh for the new set: answers to the old set's searches
+            // would otherwise keep the count from ever matching its size.
+            mGetCategoryCount = 0;
             // Old categories are dropped before new ones are queued, so a refresh does not append
             // to the previous set.
             if (mGifCategoryDataList.size() > 0) {

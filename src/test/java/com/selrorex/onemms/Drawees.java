@@ -45,6 +45,8 @@ public final class Drawees {
     /** Runs the main looper (and its clock, for the fade-in) until count images show. */
     public static void awaitShown(final View root, final int count, final int... placeholderColors) throws Exception {
         idleUntil(() -> countShown(root, placeholderColors) >= count);
+        // past the fade-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper and its clock (Fresco's loads and fades need it) until the condition holds. */

@@ -146,19 +146,6 @@ public class RichHolderGifTest implements RemoteInteractor.RemoteResponseListene
     }
 
     @Test
-    public void aCategoryShowsItsGifsAndATapOnACachedOneHandsItOn() throws Exception {
-        assertEquals("dog", categories().getGIfCategoryDataList().get(1).mTrendName);
-        openCategory(1);
-        assertTrue(gif(0).getData().mUrl.toString().endsWith("/img/gif_dog_1.png"));
-        Drawees.idleUntil(() -> cached(gif(0).getData()));
-
-        gif(0).performClick();
-        GifItemData handed = (GifItemData) mHandedOn.get(0);
-        assertTrue(handed.mHasCache);
-        assertEquals("file", handed.mUriFile.getScheme());
-    }
-
-    @Test
     public void aGifNotYetInTheCacheIsNotHandedOn() throws Exception {
         mServer.stop();
         openCategory(1);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.SmsManager;
@@ -15,17 +16,26 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.ActionMode;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landeza.data.GifItemData;
+import com.landeza.sticker.StickerViewData;
+import com.landeza.utils.StickerUtils;
+import com.lantavel.common.hev.data.EmojiViewData;
+import com.lantavel.common.rich.RichChooser;
+import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
@@ -35,6 +45,7 @@ import com.selrorex.onemms.datamodel.MessagingContentProvider;
 import com.selrorex.onemms.datamodel.data.ConversationConfigPolicy;
 import com.selrorex.onemms.datamodel.data.ConversationListItemData;
 import com.selrorex.onemms.datamodel.data.MessageData;
+import com.selrorex.onemms.datamodel.data.MessagePartData;
 import com.selrorex.onemms.receiver.PopSendStatusReceiver;
 import com.selrorex.onemms.theme.data.FontSet;
 import com.selrorex.onemms.theme.data.ThemeManager;
@@ -42,6 +53,7 @@ import com.selrorex.onemms.util.ColorEmojiHelper;
 import com.selrorex.onemms.util.Dates;
 import com.selrorex.onemms.util.ImeUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -104,6 +116,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     private ImageButton mSendButton;
     /** Where the compose box's input panels (emoji, media picker) are shown; empty by default. */
     private FrameLayout mComposeInputs;
+    /** Shows the emoji panel (mRichChooser, made on first use) in mComposeInputs. */
+    private ImageButton mEmojiButton;
+    private RichChooser mRichChooser;
+    /** The stickers and GIFs added to the message, shown in mAttachmentsView. */
+    private final ArrayList<MessagePartData> mAttachments = new ArrayList<MessagePartData>();
+    private LinearLayout mAttachmentsView;
     private boolean mComposeAtMaxHeight;
 
     private final ContentObserver mMessagesObserver = new ContentObserver(new Handler()) {
@@ -146,6 +164,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         mComposeEditText = (EditText) mRootView.findViewById(R.id.compose_message_text);
         mSendButton = (ImageButton) mRootView.findViewById(R.id.send_message_button);
         mComposeInputs = (FrameLayout) mRootView.findViewById(R.id.compose_inputs_container);
+        mAttachmentsView = (LinearLayout) mRootView.findViewById(R.id.compose_attachments);
         mAdapter = new MessageAdapter(getActivity());
         mMessageList.setAdapter(mAdapter);
         mSendButton.setOnClickListener(this);
@@ -153,6 +172,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             mComposeEditText.setText(mDraft.getMessageText());
         }
         mComposeEditText.addTextChangedListener(this);
+        setupEmojiPanel();
         ThemeManager.get().attachHost(this);
         onApplyTheme();
         return mRootView;
@@ -167,6 +187,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         mComposeEditText.setHintTextColor(theme.getColor("onemmstheme_conv_input_sub_text_color"));
         mComposeEditText.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
         mSendButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_send"));
+        mEmojiButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_input_emoji"));
         mAdapter.notifyDataSetChanged();
     }
 
@@ -197,6 +218,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         ThemeManager.get().detachHost(this);
+        if (mRichChooser != null) {
+            // the tabs save their recent lists
+            mRichChooser.release();
+        }
         mAdapter.changeCursor(null);
     }
 
@@ -291,6 +316,144 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         }
         ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
         mComposeInputs.setVisibility(View.GONE);
+    }
+
+    private void setupEmojiPanel() {
+        mEmojiButton = (ImageButton) mRootView.findViewById(R.id.compose_emoji_button);
+        mEmojiButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (mRichChooser != null && mRichChooser.getParent() == mComposeInputs
+                        && mComposeInputs.getVisibility() == View.VISIBLE) {
+                    showKeyboard();
+                    return;
+                }
+                if (mRichChooser == null) {
+                    // the sticker and GIF tabs show their images through Fresco
+                    BugleApplication.getAppContext().initFrseco();
+                    mRichChooser = (RichChooser) LayoutInflater.from(getActivity()).inflate(
+                            R.layout.rich_chooser, mComposeInputs, false);
+                    mRichChooser.setRickEmojiListener(mEmojiListener);
+                    mRichChooser.setRichChoices();
+                }
+                mComposeInputs.removeAllViews();
+                mComposeInputs.addView(mRichChooser, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        getResources().getDimensionPixelSize(R.dimen.compose_emoji_panel_height)));
+                ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
+                mComposeInputs.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private void showKeyboard() {
+        mComposeInputs.setVisibility(View.GONE);
+        mComposeEditText.requestFocus();
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(mComposeEditText, 0);
+    }
+
+    /**
+     * The emoji panel writes into the compose box at the cursor; its keyboard key gives the
+     * keyboard back.
+     */
+    private final RichChooser.RickEmojiListener mEmojiListener = new RichChooser.RickEmojiListener() {
+        @Override
+        public void onRichBottomBarLeftViewClick(final View view) {
+            showKeyboard();
+        }
+
+        @Override
+        public void onRichBottomBarRightViewClick(final View view) {
+            // a delete key: the text before the cursor loses one character, a whole emoji included
+            mComposeEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+            mComposeEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        }
+
+        @Override
+        public void onRichEmojiItemClick(final View view, final Object data) {
+            if (data instanceof StickerViewData || data instanceof GifItemData) {
+                onMediaItemClick(data);
+                return;
+            }
+            final String text = data instanceof EmojiViewData ? ((EmojiViewData) data).mCoding
+                    : data instanceof String ? (String) data : null;
+            if (text == null) {
+                return;
+            }
+            final Editable editable = mComposeEditText.getText();
+            final int start = mComposeEditText.getSelectionStart();
+            final int end = mComposeEditText.getSelectionEnd();
+            if (start < 0) {
+                editable.append(text);
+            } else {
+                editable.replace(Math.min(start, end), Math.max(start, end), text);
+            }
+        }
+    };
+
+    /**
+     * A sticker joins the message as a file copied from its package, a GIF as its file in Fresco's
+     * disk cache; like the media picker, a GIF long-pressed again (unchecked) leaves it.
+     */
+    private void onMediaItemClick(final Object data) {
+        final MessagePartData part;
+        if (data instanceof GifItemData) {
+            final GifItemData gif = (GifItemData) data;
+            part = new MessagePartData("image/gif", gif.mUriFile);
+            if (gif.mIsLongClick && !gif.mIsChecked) {
+                removeAttachment(part.getContentUri());
+                return;
+            }
+        } else {
+            final StickerViewData sticker = (StickerViewData) data;
+            final boolean animated = "gif".equals(sticker.mImageType);
+            final File file = animated
+                    ? StickerUtils.getGifFile(getActivity(), sticker.mPkgName, sticker.mImgName)
+                    : StickerUtils.getPngFile(getActivity(), sticker.mPkgName, sticker.mImgName);
+            if (file == null) {
+                // no storage; StickerUtils has said so
+                return;
+            }
+            part = new MessagePartData(animated ? "image/gif" : "image/png", Uri.fromFile(file));
+        }
+        addAttachment(part);
+    }
+
+    /** Adds the part to the message (once), with a preview and its remove button. */
+    private void addAttachment(final MessagePartData part) {
+        removeAttachment(part.getContentUri());
+        mAttachments.add(part);
+        final int size = getResources().getDimensionPixelSize(R.dimen.compose_attachment_size);
+        final FrameLayout item = new FrameLayout(getActivity());
+        final ImageView image = new ImageView(getActivity());
+        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        image.setImageURI(part.getContentUri());
+        item.addView(image, new FrameLayout.LayoutParams(size, size));
+        final ImageView remove = new ImageView(getActivity());
+        remove.setImageDrawable(ThemeManager.get().getDrawable("onemmstheme_conv_ic_remove_attach"));
+        remove.setContentDescription(getString(R.string.compose_remove_attachment));
+        remove.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                removeAttachment(part.getContentUri());
+            }
+        });
+        item.addView(remove, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        item.setTag(part.getContentUri());
+        mAttachmentsView.addView(item, new LinearLayout.LayoutParams(size, size));
+        mAttachmentsView.setVisibility(View.VISIBLE);
+    }
+
+    private void removeAttachment(final Uri uri) {
+        for (int i = mAttachments.size() - 1; i >= 0; i--) {
+            if (mAttachments.get(i).getContentUri().equals(uri)) {
+                mAttachments.remove(i);
+                mAttachmentsView.removeView(mAttachmentsView.findViewWithTag(uri));
+            }
+        }
+        mAttachmentsView.setVisibility(mAttachments.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
