@@ -77,7 +77,11 @@ public class RichHolderGifTest implements RemoteInteractor.RemoteResponseListene
         // the server's four tags, each searched
         Drawees.idleUntil(() -> {
             List<GifCategoryData> all = categories().getGIfCategoryDataList();
-            return all.size() == 4 && all.get(3).mGifUrlList != null && categories().getChildCount() == 4;
+            boolean answered = all.size() == 4;
+            for (GifCategoryData category : all) {
+                answered &= category.mGifUrlList != null;
+            }
+            return answered && categories().getChildCount() == 4;
         });
     }
 

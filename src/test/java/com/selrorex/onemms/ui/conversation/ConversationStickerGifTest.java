@@ -125,8 +125,13 @@ public class ConversationStickerGifTest {
     /** Waits for the server's four categories and opens "dog"; its first GIF gets cached. */
     private List<GifItemView> openDogGifs(final RichChooser panel) throws Exception {
         final GifCategoriesGridView categories = find(panel, GifCategoriesGridView.class).get(0);
-        Drawees.idleUntil(() -> categories.getChildCount() == 4
-                && categories.getGIfCategoryDataList().get(3).mGifUrlList != null);
+        Drawees.idleUntil(() -> {
+            boolean answered = categories.getChildCount() == 4;
+            for (GifCategoryData category : categories.getGIfCategoryDataList()) {
+                answered &= category.mGifUrlList != null;
+            }
+            return answered;
+        });
         assertEquals("dog", categories.getGIfCategoryDataList().get(1).mTrendName);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
         Drawees.idleUntil(() -> find(panel, GifItemView.class).size() == 2);
