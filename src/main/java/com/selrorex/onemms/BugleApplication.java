@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.dravitor.CustomLeakCanary;
 import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.utilsmodule.AppUtils;
@@ -46,6 +47,7 @@ public class BugleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sAppContext = this;
+        CustomLeakCanary.init(this);
         sDebugBuild = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         DATA_CACHE_PATH = getFilesDir().getAbsolutePath();
         // prefs and the message store (Factory, DataModel)

@@ -40,7 +40,11 @@ public class DelayedSendView extends View {
     }
 
     public DelayedSendView(Context context, AttributeSet attrs) {
-        super(context,attrs);
+        this(context,attrs,0);
+    }
+
+    public DelayedSendView(Context context, AttributeSet attrs, int defStyle) {
+        super(context,attrs,defStyle);
         mPaint = new Paint();
 
         mPaint.setStyle(Paint.Style.STROKE);
@@ -49,12 +53,8 @@ public class DelayedSendView extends View {
         mPaint.setAntiAlias(true);
     }
 
-    public DelayedSendView(Context context, AttributeSet attrs, int defStyle) {
-        super(context,attrs,defStyle);
-    }
-
     public DelayedSendView(Context context) {
-        super(context);
+        this(context,null);
     }
 
     /**
@@ -110,8 +110,12 @@ public class DelayedSendView extends View {
         // The listener fires from drawing, so the send starts on the first frame after the delay
         // reaches zero.
         if (mDelayedTime <= 0) {
-            mDelayedTimer.cancel();
-            mAfterDelayedSendComplete.startDelayedSend();
+            // once: later redraws of the finished ring send nothing more
+            if (mDelayedTimer != null) {
+                mDelayedTimer.cancel();
+                mDelayedTimer = null;
+                mAfterDelayedSendComplete.startDelayedSend();
+            }
         } else {
             // Keeps redrawing every frame, since the timer task never calls invalidate.
             invalidate();

@@ -33,7 +33,7 @@ public class FirebaseEventUtils {
     private static final String KEY_FETCH_TIME = "fetch_time";
     private static final String KEY_LABEL = "label";
 
-    private static final String KEY_RET = "";
+    private static final String KEY_RET = "ret";
 
     //onemms zero
     public static final String EVENT_ZERO_CONV_LIST = "convlist";

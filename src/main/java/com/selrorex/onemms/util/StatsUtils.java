@@ -68,7 +68,7 @@ public class StatsUtils {
             "onloader_reset_cursor_close";
 
     private static final String EVENT_REVERSED_CURSOR_CLOSE =
-            "reversed_ursor_close";
+            "reversed_cursor_close";
 
     private static final String EVENT_ACTIONBAR_MENU_ITEMN_CLICK =
             "actionbar_menu_item_click";

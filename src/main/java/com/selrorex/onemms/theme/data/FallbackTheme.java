@@ -212,6 +212,10 @@ public class FallbackTheme {
                     R.drawable.default_conv_list_drawer_text_color);
             mResMap.put("onemmstheme_conv_list_drawer_divider_color",
                     R.drawable.default_conv_list_drawer_divider_color);
+            mResMap.put("onemmstheme_conv_list_drawer_buy_removeads_bk",
+                    R.drawable.default_conv_list_drawer_buy_removeads_bk);
+            mResMap.put("onemmstheme_conv_list_drawer_buy_removeads_text_color",
+                    R.drawable.default_conv_list_drawer_buy_removeads_text_color);
 
             mResMap.put("onemmstheme_conv_bk", R.drawable.default_conv_bk);
             mResMap.put("onemmstheme_conv_in_text_color", R.drawable.default_conv_in_text_color);

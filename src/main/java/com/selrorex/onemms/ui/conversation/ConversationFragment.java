@@ -42,6 +42,8 @@ import com.selrorex.onemms.datamodel.data.MessageData;
 import com.selrorex.onemms.receiver.PopSendStatusReceiver;
 import com.selrorex.onemms.theme.data.FontSet;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.ui.DelayedSendView;
+import com.selrorex.onemms.ui.appsettings.SendConversationSettingsActivity;
 import com.selrorex.onemms.util.ColorEmojiHelper;
 import com.selrorex.onemms.util.Dates;
 import com.selrorex.onemms.util.ImeUtil;
@@ -244,8 +246,29 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(final View v) {
         if (v == mSendButton) {
-            sendMessage();
+            if (SendConversationSettingsActivity.isDelayed()
+                    && TextUtils.getTrimmedLength(mComposeEditText.getText()) > 0) {
+                startDelayedSend();
+            } else {
+                sendMessage();
+            }
         }
+    }
+
+    /** Delayed sending: the ring over the send button counts the delay down, then the message goes. */
+    private void startDelayedSend() {
+        final DelayedSendView ring = (DelayedSendView) mRootView.findViewById(R.id.delayed_send_view);
+        ring.setData(mSendButton.getWidth(), mSendButton.getHeight(),
+                SendConversationSettingsActivity.getsDelayedTime());
+        ring.setDelayedSendListener(new DelayedSendView.afterDelayedSendCompleteListener() {
+            @Override
+            public void startDelayedSend() {
+                ring.setVisibility(View.GONE);
+                sendMessage();
+            }
+        });
+        ring.setVisibility(View.VISIBLE);
+        ring.startDraw();
     }
 
     /**

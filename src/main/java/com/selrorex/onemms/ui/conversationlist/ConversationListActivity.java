@@ -16,6 +16,7 @@ import android.view.MenuItem;
 
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.ui.GobuyTextView;
 import com.selrorex.onemms.ui.NewMyLoadingActivity;
 import com.selrorex.onemms.ui.drawer.OneSmsDrawer;
 import com.selrorex.onemms.util.PrintlnLogUtil;
@@ -95,6 +96,7 @@ public class ConversationListActivity extends AbstractConversationListActivity i
             mSearchFragment.onApplyTheme();
         }
         mDrawer.onApplyTheme();
+        ((GobuyTextView) findViewById(R.id.drawer_buy_remove_ads)).updateVisibility();
     }
 
     @Override

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
@@ -104,6 +109,34 @@ public class ConversationActivityTest {
         send("   ");
         assertEquals(3, messageCount());
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+    }
+
+    @Test
+    public void delayedSendCountsDownOnTheSendButtonThenSends() throws Exception {
+        app.getSharedPreferences(BuglePrefs.getApplicationPrefs().getSharedPreferencesName(), 0).edit()
+                .putString("delayed_send_pref_key", "1").commit();
+        send("Later");
+        final View ring = mActivity.findViewById(R.id.delayed_send_view);
+        assertEquals(View.VISIBLE, ring.getVisibility());
+        // the ring's frames, as a device draws them, for half of the delay: nothing goes out yet
+        final long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 500) {
+            frame();
+        }
+        assertEquals(3, messageCount());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        while (ring.getVisibility() == View.VISIBLE && System.currentTimeMillis() - start < 5000) {
+            frame();
+        }
+        assertEquals(View.GONE, ring.getVisibility());
+        assertEquals(4, messageCount());
+        assertEquals("Later", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    private void frame() throws InterruptedException {
+        mActivity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        Thread.sleep(16);
     }
 
     @Test

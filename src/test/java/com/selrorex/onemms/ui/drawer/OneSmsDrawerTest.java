@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+
+import unnamed.RemoveAdsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneSmsDrawerTest {
@@ -107,6 +110,26 @@ public class OneSmsDrawerTest {
         assertEquals("market", rate.getData().getScheme());
         assertEquals(null, click(R.id.item_feedback));
         assertEquals("The help desk is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removeAdsShowsUntilBoughtAndItsClickAsksTheStore() {
+        start();
+        final TextView buy = (TextView) mActivity.findViewById(R.id.drawer_buy_remove_ads);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals("Remove ads", buy.getText().toString());
+        click(R.id.drawer_buy_remove_ads);
+        assertEquals("The store is not available", ShadowToast.getTextOfLatestToast());
+        // not bought: it stays
+        assertEquals(View.VISIBLE, buy.getVisibility());
+
+        RemoveAdsHelper.setAdsRemovedForTest(true);
+        try {
+            start();
+            assertEquals(View.GONE, mActivity.findViewById(R.id.drawer_buy_remove_ads).getVisibility());
+        } finally {
+            RemoveAdsHelper.setAdsRemovedForTest(false);
+        }
     }
 
     @Test
