@@ -21,9 +21,10 @@ public final class Dates {
         final Calendar then = Calendar.getInstance();
         then.setTimeInMillis(time);
         int flags;
-        if (DateUtils.isToday(time)) {
+        final boolean thisYear = now.get(Calendar.YEAR) == then.get(Calendar.YEAR);
+        if (thisYear && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
             flags = DateUtils.FORMAT_SHOW_TIME;
-        } else if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
+        } else if (thisYear) {
             flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_ABBREV_MONTH;
         } else {
             flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NUMERIC_DATE;

@@ -20,6 +20,7 @@ import com.selrorex.onemms.ui.GobuyTextView;
 import com.selrorex.onemms.ui.NewMyLoadingActivity;
 import com.selrorex.onemms.ui.drawer.OneSmsDrawer;
 import com.selrorex.onemms.util.PrintlnLogUtil;
+import com.selrorex.onemms.wallpaper.data.WallpaperTheme;
 
 /**
  * The conversation list, where the program lands after the loading screen: the list of
@@ -87,8 +88,8 @@ public class ConversationListActivity extends AbstractConversationListActivity i
     @Override
     public void onApplyTheme() {
         super.onApplyTheme();
-        findViewById(R.id.conversation_list_container).setBackgroundDrawable(
-                ThemeManager.get().getDrawable("onemmstheme_conv_list_bk"));
+        WallpaperTheme.get().applyWallpaper(findViewById(R.id.conversation_list_container),
+                "onemmstheme_conv_list_bk");
         if (mConversationListFragment != null) {
             mConversationListFragment.onApplyTheme();
         }

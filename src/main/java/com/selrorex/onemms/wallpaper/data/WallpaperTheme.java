@@ -1,9 +1,17 @@
 package com.selrorex.onemms.wallpaper.data;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.theme.data.FallbackTheme;
@@ -197,6 +205,26 @@ public class WallpaperTheme {
             e.printStackTrace();
         }
         return color;
+    }
+
+    /**
+     * Shows the chosen wallpaper picture ("smallview": a URL, a resource URI or a file path) as the
+     * view's background, or the theme's element when no picture is chosen.
+     */
+    public void applyWallpaper(final View view, String themeElement) {
+        String picture = BugleApplication.getAppContext().getmWallPre().getString("smallview", "");
+        if (TextUtils.isEmpty(picture)) {
+            view.setBackgroundDrawable(ThemeManager.get().getDrawable(themeElement));
+            return;
+        }
+        ImageLoaderWrapper.init(view.getContext());
+        ImageLoader.getInstance().loadImage(picture.startsWith("/") ? "file://" + picture : picture,
+                new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View unused, Bitmap bitmap) {
+                        view.setBackgroundDrawable(new BitmapDrawable(view.getResources(), bitmap));
+                    }
+                });
     }
 
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.preference.PreferenceFragment;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.ContentHost;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.ui.conversationlist.ConversationListActivity;
 import com.selrorex.onemms.wallpaper.data.WallpaperInfo;
 import com.selrorex.onemms.wallpaper.data.WallpaperTheme;
 import com.selrorex.onemms.wallpaper.view.WallGridView;
@@ -112,6 +114,11 @@ public class CustomWallpaperSettingActivityTest {
         return WallpaperTheme.get().getColor("text_color", TEXT_COLOR);
     }
 
+    private static View listBackground() {
+        return Robolectric.buildActivity(ConversationListActivity.class).setup().get()
+                .findViewById(R.id.conversation_list_container);
+    }
+
     @Test
     public void listsTheServersWallpapersAndAPullLoadsTheNextPage() throws Exception {
         mServer = ContentHost.start();
@@ -153,6 +160,9 @@ public class CustomWallpaperSettingActivityTest {
         // kept in wallpaper_theme_list.json for the next start
         app.setmWallpaperThemeInfo(null);
         assertEquals("#1565c0", app.getWallpaperThemeInfo().getmTextColor());
+        // the conversation list shows the picture behind its rows
+        final View list = listBackground();
+        ContentHost.idleUntil(() -> list.getBackground() instanceof BitmapDrawable);
 
         shadowOf(a).clickMenuItem(R.id.restore_default);
         assertFalse(app.isWallpaperTheme());
@@ -160,6 +170,7 @@ public class CustomWallpaperSettingActivityTest {
         assertFalse(sky.getmSelect());
         assertEquals(plainColor, wallpaperTextColor());
         assertEquals(2, mHostCalls);
+        assertFalse(listBackground().getBackground() instanceof BitmapDrawable);
     }
 
     @Test
