@@ -25,6 +25,10 @@ public class ImeUtil {
         sSearchViewClicked = clicked;
     }
 
+    public static boolean getSearchViewClickStatus() {
+        return sSearchViewClicked;
+    }
+
     public void hideImeKeyboard(final Context context, final View v) {
         final InputMethodManager imm =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -106,13 +106,14 @@ public class ConversationActivity extends BugleActionBarActivity
         finish();
     }
 
-    /** The other party in the title. */
+    /** The other party in the title, or the open media picker's tab. */
     @Override
     public void invalidateActionBar() {
         final ConversationFragment fragment = getConversationFragment();
         final ActionBar actionBar = getSupportActionBar();
         if (fragment != null && actionBar != null) {
             actionBar.setTitle(fragment.getConversationName());
+            fragment.updateActionBar(actionBar);
             updateActionBar(actionBar);
         }
     }

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 import android.text.Editable;
@@ -18,6 +19,9 @@ import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -51,6 +55,7 @@ import com.selrorex.onemms.theme.data.FontSet;
 import com.selrorex.onemms.theme.data.ThemeManager;
 import com.selrorex.onemms.ui.DelayedSendView;
 import com.selrorex.onemms.ui.appsettings.SendConversationSettingsActivity;
+import com.selrorex.onemms.ui.mediapicker.MediaPicker;
 import com.selrorex.onemms.util.ColorEmojiHelper;
 import com.selrorex.onemms.util.Dates;
 import com.selrorex.onemms.util.ImeUtil;
@@ -121,6 +126,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     /** Shows the emoji panel (mRichChooser, made on first use) in mComposeInputs. */
     private ImageButton mEmojiButton;
     private RichChooser mRichChooser;
+    /** Shows the media picker (mMediaPicker, made on first use) in mComposeInputs. */
+    private ImageButton mAttachButton;
+    private MediaPicker mMediaPicker;
     /** The stickers and GIFs added to the message, shown in mAttachmentsView. */
     private final ArrayList<MessagePartData> mAttachments = new ArrayList<MessagePartData>();
     private LinearLayout mAttachmentsView;
@@ -175,6 +183,8 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         }
         mComposeEditText.addTextChangedListener(this);
         setupEmojiPanel();
+        setupMediaPicker();
+        setHasOptionsMenu(true);
         ThemeManager.get().attachHost(this);
         onApplyTheme();
         return mRootView;
@@ -190,6 +200,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         mComposeEditText.setTypeface(FontSet.get().getFont(FontSet.BUBBLE_FONT));
         mSendButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_send"));
         mEmojiButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_input_emoji"));
+        mAttachButton.setImageDrawable(theme.getDrawableWithState("onemmstheme_conv_ic_attach"));
         mAdapter.notifyDataSetChanged();
     }
 
@@ -223,6 +234,10 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         if (mRichChooser != null) {
             // the tabs save their recent lists
             mRichChooser.release();
+        }
+        if (mMediaPicker != null) {
+            mMediaPicker.destroy();
+            mMediaPicker = null;
         }
         mAdapter.changeCursor(null);
     }
@@ -296,8 +311,13 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         if (policy.getSignatureSwitch() && !TextUtils.isEmpty(policy.getSignatureText())) {
             text = text + "\n" + policy.getSignatureText();
         }
+        // the SMS carries the text; the stickers and GIFs are only stored with it (no MMS here)
         BugleDatabaseOperations.insertNewMessage(DataModel.get().getDatabase(),
-                MessageData.createOutgoingSmsMessage(mConversationId, text, System.currentTimeMillis()));
+                MessageData.createOutgoingSmsMessage(mConversationId, text, System.currentTimeMillis()),
+                mAttachments);
+        mAttachments.clear();
+        mAttachmentsView.removeAllViews();
+        mAttachmentsView.setVisibility(View.GONE);
         final Context context = getActivity();
         final PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0,
                 new Intent(PopSendStatusReceiver.MESSAGE_SENT_ACTION).setPackage(context.getPackageName()),
@@ -326,7 +346,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             return true;
         }
         if (mComposeInputs != null && mComposeInputs.getVisibility() == View.VISIBLE) {
-            mComposeInputs.setVisibility(View.GONE);
+            hideComposeInputs();
             return true;
         }
         return false;
@@ -338,7 +358,12 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
             return;
         }
         ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
+        hideComposeInputs();
+    }
+
+    private void hideComposeInputs() {
         mComposeInputs.setVisibility(View.GONE);
+        onMediaPickerChanged();
     }
 
     private void setupEmojiPanel() {
@@ -365,12 +390,97 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                         getResources().getDimensionPixelSize(R.dimen.compose_emoji_panel_height)));
                 ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
                 mComposeInputs.setVisibility(View.VISIBLE);
+                onMediaPickerChanged();
             }
         });
     }
 
+    /** The attach button shows the media picker in mComposeInputs, or the keyboard again. */
+    private void setupMediaPicker() {
+        mAttachButton = (ImageButton) mRootView.findViewById(R.id.compose_attach_button);
+        mAttachButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (isMediaPickerShown()) {
+                    showKeyboard();
+                    return;
+                }
+                if (mMediaPicker == null) {
+                    mMediaPicker = (MediaPicker) LayoutInflater.from(getActivity()).inflate(
+                            R.layout.media_picker, mComposeInputs, false);
+                    mMediaPicker.setMediaPickerListener(mMediaPickerListener);
+                }
+                mComposeInputs.removeAllViews();
+                mComposeInputs.addView(mMediaPicker, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        getResources().getDimensionPixelSize(R.dimen.compose_media_picker_height)));
+                ImeUtil.get().hideImeKeyboard(getActivity(), mComposeEditText);
+                mComposeInputs.setVisibility(View.VISIBLE);
+                onMediaPickerChanged();
+            }
+        });
+    }
+
+    private boolean isMediaPickerShown() {
+        return mMediaPicker != null && mMediaPicker.getParent() == mComposeInputs
+                && mComposeInputs.getVisibility() == View.VISIBLE;
+    }
+
+    /** While the media picker shows, its tab names the action bar and adds its menu items. */
+    private void onMediaPickerChanged() {
+        if (mHost != null) {
+            mHost.invalidateActionBar();
+        }
+        getActivity().invalidateOptionsMenu();
+    }
+
+    /** Called by the host as it sets the conversation's name in the action bar. */
+    public void updateActionBar(final ActionBar actionBar) {
+        if (isMediaPickerShown()) {
+            mMediaPicker.updateActionBar(actionBar);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+        if (isMediaPickerShown()) {
+            mMediaPicker.onCreateOptionsMenu(inflater, menu);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        return isMediaPickerShown() && mMediaPicker.onOptionsItemSelected(item);
+    }
+
+    /** A GIF picked joins the message; a single pick (or the confirmed selection) closes the picker. */
+    private final MediaPicker.MediaPickerListener mMediaPickerListener = new MediaPicker.MediaPickerListener() {
+        @Override
+        public void onItemsSelected(final MessagePartData item, final boolean dismiss) {
+            addAttachment(item);
+            if (dismiss) {
+                hideComposeInputs();
+            }
+        }
+
+        @Override
+        public void onItemUnselected(final MessagePartData item) {
+            removeAttachment(item.getContentUri());
+        }
+
+        @Override
+        public void onConfirmItemSelection() {
+            hideComposeInputs();
+        }
+
+        @Override
+        public void onChooserChanged() {
+            onMediaPickerChanged();
+        }
+    };
+
     private void showKeyboard() {
-        mComposeInputs.setVisibility(View.GONE);
+        hideComposeInputs();
         mComposeEditText.requestFocus();
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(mComposeEditText, 0);
@@ -481,9 +591,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onImeStateChanged(final boolean imeOpen) {
-        // the keyboard takes the place of an input panel
-        if (imeOpen) {
-            mComposeInputs.setVisibility(View.GONE);
+        // the keyboard takes the place of an input panel, but not for the GIF search field's typing
+        if (imeOpen && !ImeUtil.getSearchViewClickStatus()) {
+            hideComposeInputs();
         }
     }
 

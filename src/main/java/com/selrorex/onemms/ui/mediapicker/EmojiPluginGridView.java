@@ -229,8 +229,7 @@ public class EmojiPluginGridView extends GridView implements ImageLoadingListene
 			// We were told how big to be
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			// Because result starts at 0, AT_MOST always gives 0 here, and so does UNSPECIFIED.
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 		return result;
 	}

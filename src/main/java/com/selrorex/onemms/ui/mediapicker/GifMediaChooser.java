@@ -262,10 +262,10 @@ public class GifMediaChooser extends MediaChooser implements GifGridView.GifView
             ImageView iconImageView = (ImageView)v.findViewById(appIconId);
             iconImageView.setImageDrawable(searchIcon);
 
-            // The edit frame and its children are searched inside search_search, so the close
+            // The edit frame and its children are searched inside search_bar, so the close
             // button and text field are only restyled if that frame is found.
             int searchFrameId = getContext().getResources().getIdentifier(
-                    "search_search", "id", getContext().getPackageName());
+                    "search_bar", "id", getContext().getPackageName());
             View searchFrame = v.findViewById(searchFrameId);
 
             if(searchFrame != null){
