@@ -250,7 +250,10 @@ public class MediaPickerTest {
         final MediaPicker picker = attach();
         mActivity.findViewById(R.id.action_gif_search).performClick();
         idle();
-        find(mActivity.getWindow().getDecorView(), SearchView.class).setQuery("dog", true);
+        final SearchView search = find(mActivity.getWindow().getDecorView(), SearchView.class);
+        // styled by the chooser
+        assertEquals("Search GIFs", find(search, SearchView.SearchAutoComplete.class).getHint().toString());
+        search.setQuery("dog", true);
         final List<GifItemView> dogs = gifs(picker, 2);
         assertTrue(dogs.get(0).getData().mUrl.getPath().endsWith("/img/gif_dog_1.png"));
 
