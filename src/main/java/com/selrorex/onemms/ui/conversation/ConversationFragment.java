@@ -59,6 +59,7 @@ import com.selrorex.onemms.ui.mediapicker.MediaPicker;
 import com.selrorex.onemms.util.ColorEmojiHelper;
 import com.selrorex.onemms.util.Dates;
 import com.selrorex.onemms.util.ImeUtil;
+import com.selrorex.onemms.wallpaper.data.WallpaperTheme;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -193,7 +194,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
     @Override
     public void onApplyTheme() {
         final ThemeManager theme = ThemeManager.get();
-        mRootView.setBackgroundDrawable(theme.getDrawableWithState("onemmstheme_conv_bk"));
+        WallpaperTheme.get().applyWallpaper(mRootView, "onemmstheme_conv_bk");
         mComposeEditText.setBackgroundDrawable(theme.getDrawableWithState("onemmstheme_conv_input_bubble"));
         mComposeEditText.setTextColor(theme.getColor("onemmstheme_conv_input_text_color"));
         mComposeEditText.setHintTextColor(theme.getColor("onemmstheme_conv_input_sub_text_color"));
