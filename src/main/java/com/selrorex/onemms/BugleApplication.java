@@ -11,18 +11,17 @@ import android.text.TextUtils;
 import com.dravitor.CustomLeakCanary;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.lantavel.common.hev.data.EmojiThemeManager;
+import com.lantavel.common.hev.data.Ios9EmojiArrayData;
 import com.lantavel.common.remotemodule.core.network.ImageLoaderWrapper;
 import com.lantavel.common.remotemodule.core.network.RemoteUrlFactory;
 import com.lantavel.common.utilsmodule.AppUtils;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.ui.conversationlist.AdsRefreshControl;
 import com.selrorex.onemms.util.AppJsonFileUtil;
 import com.selrorex.onemms.wallpaper.data.WallDataDecoder;
-import com.selrorex.onemms.ui.conversationlist.AdsRefreshControl;
 import com.selrorex.onemms.wallpaper.data.WallpaperThemeInfo;
 import com.sms.common.fontpickermodule.FontUtils;
-
-import com.lantavel.common.hev.data.EmojiThemeManager;
-import com.lantavel.common.hev.data.Ios9EmojiArrayData;
 
 import java.util.ArrayList;
 
@@ -32,10 +31,20 @@ import java.util.ArrayList;
 public class BugleApplication extends Application {
     private static BugleApplication sAppContext;
     private static boolean sDebugBuild;
-    private WallpaperThemeInfo mWallpaperThemeInfo;
 
     /** Directory of the app's own files (avatar, wallpapers). */
     public static String DATA_CACHE_PATH;
+    /** Whether the conversation list shows its header ad. */
+    public static final boolean SETTING_CONV_LIST_ADS_DEFAULT = true;
+
+    private WallpaperThemeInfo mWallpaperThemeInfo;
+    // the conversation list: its header ad and where it was scrolled to
+    private AdsRefreshControl mAdLoadControl;
+    private int mConverListRVLastPosition;
+    private int mConverListRVLastOffset;
+    private boolean mFrescoInited;
+    // the running activities, so that a new font or font size can restart them all
+    private final ArrayList<Activity> mActivities = new ArrayList<Activity>();
 
     public static BugleApplication getAppContext() {
         return sAppContext;
@@ -114,8 +123,6 @@ public class BugleApplication extends Application {
         ImageLoaderWrapper.init(this);
     }
 
-    private boolean mFrescoInited;
-
     /** Sets Fresco up once; callers do so before they show drawee views (stickers, GIFs). */
     public void initFrseco() {
         if (!mFrescoInited) {
@@ -128,12 +135,6 @@ public class BugleApplication extends Application {
     protected ImagePipelineConfig getFrescoConfig() {
         return ImagePipelineConfig.newBuilder(this).build();
     }
-
-    // The conversation list: its header ad and where it was scrolled to.
-    public static final boolean SETTING_CONV_LIST_ADS_DEFAULT = true;
-    private AdsRefreshControl mAdLoadControl;
-    private int mConverListRVLastPosition;
-    private int mConverListRVLastOffset;
 
     public synchronized AdsRefreshControl getmAdLoadControl() {
         if (mAdLoadControl == null) {
@@ -163,8 +164,7 @@ public class BugleApplication extends Application {
         mConverListRVLastOffset = offset;
     }
 
-    // The running activities, so that a new font or font size can restart them all.
-    private final ArrayList<Activity> mActivities = new ArrayList<Activity>();
+    // The running activities' tracker, so that a new font or font size can restart them all.
     private final ActivityLifecycleCallbacks mActivityTracker = new ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
