@@ -54,6 +54,7 @@ import com.selrorex.onemms.receiver.PopSendStatusReceiver;
 import com.selrorex.onemms.theme.data.FontSet;
 import com.selrorex.onemms.theme.data.ThemeManager;
 import com.selrorex.onemms.ui.DelayedSendView;
+import com.selrorex.onemms.ui.UIIntents;
 import com.selrorex.onemms.ui.appsettings.SendConversationSettingsActivity;
 import com.selrorex.onemms.ui.mediapicker.MediaPicker;
 import com.selrorex.onemms.util.ColorEmojiHelper;
@@ -264,7 +265,17 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 new String[] { mConversationId },
                 MessageColumns.RECEIVED_TIMESTAMP + ", " + MessageColumns._ID);
         mAdapter.changeCursor(cursor);
-        mMessageList.setSelection(cursor.getCount() - 1);
+        // a search hit opens at the message it found, anything else at the newest message
+        final String found = getActivity().getIntent().getStringExtra(
+                UIIntents.UI_INTENT_EXTRA_RECEIVED_TIMESTAMP);
+        int position = cursor.getCount() - 1;
+        while (found != null && cursor.moveToNext()) {
+            if (found.equals(cursor.getString(2))) {
+                position = cursor.getPosition();
+                break;
+            }
+        }
+        mMessageList.setSelection(position);
         mHost.onConversationMessagesUpdated(cursor.getCount());
         if (!mConversation.getIsRead() && mHost.isActiveAndFocused()) {
             BugleDatabaseOperations.markConversationRead(DataModel.get().getDatabase(), mConversationId);

@@ -155,7 +155,7 @@ public class ConversationListActivity extends AbstractConversationListActivity i
 
             @Override
             public boolean onMenuItemActionCollapse(final MenuItem item) {
-                exitSearchMode();
+                hideSearch();
                 return true;
             }
         });
@@ -196,12 +196,16 @@ public class ConversationListActivity extends AbstractConversationListActivity i
     /** Hides the search and its results, showing the list again. */
     @Override
     public void exitSearchMode() {
+        hideSearch();
+        if (mSearchItem != null && mSearchItem.isActionViewExpanded()) {
+            mSearchItem.collapseActionView();
+        }
+    }
+
+    private void hideSearch() {
         if (mSearchFragment != null) {
             mSearchFragment.doSearch(null);
             mSearchFragment.setContentViewShow(false);
-        }
-        if (mSearchItem != null && mSearchItem.isActionViewExpanded()) {
-            mSearchItem.collapseActionView();
         }
     }
 

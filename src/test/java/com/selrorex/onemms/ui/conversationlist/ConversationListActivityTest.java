@@ -20,15 +20,23 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.selrorex.onemms.ContentHost;
 import com.selrorex.onemms.Hosts;
 import com.selrorex.onemms.code.R;
+import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
+import com.selrorex.onemms.datamodel.DatabaseWrapper;
+import com.selrorex.onemms.datamodel.data.MessageData;
 import com.selrorex.onemms.receiver.SmsDeliverReceiverTest;
 import com.selrorex.onemms.ui.MyLoadingActivity;
 import com.selrorex.onemms.ui.UIIntents;
@@ -155,14 +163,7 @@ public class ConversationListActivityTest {
         start();
         awaitRows(2);
 
-        final MenuItem search = ((Toolbar) mActivity.findViewById(android.support.v7.appcompat.R.id.action_bar))
-                .getMenu().findItem(R.id.action_search);
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("dinner", false);
-        final RecyclerView results = (RecyclerView) mActivity.findViewById(R.id.search_list);
-        ContentHost.idleUntil(() -> results.getChildCount() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
-
+        final RecyclerView results = search("dinner", 1);
         final View result = results.getChildAt(0);
         final CharSequence body = ((TextView) result.findViewById(R.id.search_list_body)).getText();
         assertTrue(body.toString(), body.toString().contains("Dinner at eight? dinner is late"));
@@ -176,6 +177,80 @@ public class ConversationListActivityTest {
         final Intent opened = nextStarted();
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(conversationOf("+15551230001"), opened.getStringExtra(UIIntents.UI_INTENT_EXTRA_CONVERSATION_ID));
+    }
+
+    private Toolbar actionBar() {
+        return (Toolbar) mActivity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+    }
+
+    /** Opens the action bar's search, types the query and waits for that many hits. */
+    private RecyclerView search(final String query, final int hits) throws Exception {
+        final MenuItem search = actionBar().getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(query, false);
+        final RecyclerView results = (RecyclerView) mActivity.findViewById(R.id.search_list);
+        ContentHost.idleUntil(() -> results.isShown() && results.getChildCount() == hits);
+        shadowOf(Looper.getMainLooper()).idle();
+        return results;
+    }
+
+    @Test
+    public void searchClosesByItsArrowAndByBackAndOpensAgain() throws Exception {
+        deliver("+15551230001", "Dinner at eight");
+        start();
+        awaitRows(1);
+        final MenuItem item = actionBar().getMenu().findItem(R.id.action_search);
+
+        RecyclerView results = search("dinner", 1);
+        for (int i = 0; i < actionBar().getChildCount(); i++) {
+            // while the search is open, the bar's only button is its collapse arrow
+            if (actionBar().getChildAt(i) instanceof ImageButton) {
+                actionBar().getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(item.isActionViewExpanded());
+        assertFalse(results.isShown());
+        assertTrue(mList.isShown());
+
+        results = search("dinner", 1);
+        final View window = mActivity.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(item.isActionViewExpanded());
+        assertFalse(results.isShown());
+        assertFalse(mActivity.isFinishing());
+        search("dinner", 1);
+    }
+
+    @Test
+    public void searchHitInAnOlderMessageOpensTheConversationAtThatMessage() throws Exception {
+        final DatabaseWrapper db = DataModel.get().getDatabase();
+        final String conversationId = BugleDatabaseOperations.getOrCreateConversation(db, "+15551230001");
+        for (int i = 0; i < 40; i++) {
+            BugleDatabaseOperations.insertNewMessage(db, MessageData.createIncomingSmsMessage(conversationId,
+                    i == 5 ? "Dinner at eight" : "Message " + i, 1000 + i, false));
+        }
+        start();
+        awaitRows(1);
+        // a tap, as the user's, leaves the screens in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        search("dinner", 1).getChildAt(0).performClick();
+        final ListView found = messagesOf(nextStarted());
+        assertTrue(found.getFirstVisiblePosition() <= 5 && 5 <= found.getLastVisiblePosition());
+
+        row(0).findViewById(R.id.swipeable_content).performClick();
+        final ListView newest = messagesOf(nextStarted());
+        assertTrue(newest.getFirstVisiblePosition() > 5);
+        assertEquals(39, newest.getLastVisiblePosition());
+    }
+
+    private ListView messagesOf(final Intent opened) {
+        final ConversationActivity conversation =
+                Robolectric.buildActivity(ConversationActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) conversation.findViewById(R.id.message_list);
     }
 
     @Test
