@@ -1,24 +1,29 @@
 package com.selrorex.onemms.receiver;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
+import android.text.TextUtils;
 
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
 import com.selrorex.onemms.datamodel.DatabaseWrapper;
+import com.selrorex.onemms.datamodel.data.ConversationConfigPolicy;
 import com.selrorex.onemms.datamodel.data.ConversationListItemData;
 import com.selrorex.onemms.datamodel.data.ConversationReadListData;
 import com.selrorex.onemms.datamodel.data.MessageData;
+import com.selrorex.onemms.ui.UIIntents;
 import com.selrorex.onemms.ui.conversation.NewConversationPopupActivity;
 import com.selrorex.onemms.util.BuglePrefs;
 
 /**
  * Receives each SMS delivered to the app as the default SMS app and stores it in the
- * conversation with its sender, which is made on the sender's first message.
+ * conversation with its sender, which is made on the sender's first message, then notifies of it.
  */
 public class SmsDeliverReceiver extends BroadcastReceiver {
 
@@ -54,10 +59,11 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
             db.endTransaction();
         }
 
+        final ConversationListItemData conversation =
+                ConversationListItemData.getExistingConversation(db, conversationId);
+        postNotification(context, conversation, text.toString());
         if (BuglePrefs.getApplicationPrefs().getBoolean(R.string.receive_popup_dialog_pref_key)) {
             // The message popup, a page for this message (a second one adds a page to it).
-            final ConversationListItemData conversation =
-                    ConversationListItemData.getExistingConversation(db, conversationId);
             context.startActivity(new Intent(context, NewConversationPopupActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .putExtra(ConversationReadListData.EXTRA_CONVERSATION_ID, conversationId)
@@ -72,5 +78,30 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
                     .putExtra(ConversationReadListData.EXTRA_PARTICIPANT_NORMALIZED_DESTINATION,
                             conversation.getOtherParticipantNormalizedDestination()));
         }
+    }
+
+    /**
+     * The conversation's notification, replaced by its next message: the sender and the text (a
+     * generic line while the privacy switch is on), with the sound and the light of its settings.
+     */
+    private static void postNotification(final Context context,
+            final ConversationListItemData conversation, final String text) {
+        final ConversationConfigPolicy policy = new ConversationConfigPolicy(conversation.getConversationId());
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.s_app_icon)
+                .setContentTitle(TextUtils.isEmpty(conversation.getName())
+                        ? conversation.getOtherParticipantNormalizedDestination() : conversation.getName())
+                .setContentText(policy.getPrivacySwitch()
+                        ? context.getString(R.string.notification_private_text) : text)
+                .setSound(policy.getRingUri())
+                .setAutoCancel(true)
+                .setContentIntent(UIIntents.get().getPendingIntentForConversationActivity(context,
+                        conversation.getConversationId()));
+        if (policy.getLedSwitch()) {
+            final int frequency = (int) policy.getLedFrequency();
+            builder.setLights(policy.getLedColor(), frequency, frequency);
+        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify(conversation.getConversationId(), 0, builder.build());
     }
 }

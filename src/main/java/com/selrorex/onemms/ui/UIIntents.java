@@ -1,6 +1,7 @@
 package com.selrorex.onemms.ui;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -56,6 +57,16 @@ public class UIIntents {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent, activityOptions);
+    }
+
+    /** Opens a conversation from its notification. */
+    public PendingIntent getPendingIntentForConversationActivity(Context context, String conversationId) {
+        Intent intent = new Intent(context, ConversationActivity.class);
+        intent.putExtra(UI_INTENT_EXTRA_CONVERSATION_ID, conversationId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // a request code for each conversation keeps their extras apart
+        return PendingIntent.getActivity(context, conversationId.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void launchThemeActivity(Context context) {

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
 
+import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.DataModel;
 import com.selrorex.onemms.datamodel.data.ListProbe;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -79,6 +85,69 @@ public class SmsDeliverReceiverTest {
                 "SELECT text FROM messages WHERE conversation_id=? ORDER BY _id", new String[] { conversationId });
         assertEquals(2, messages.getCount());
         messages.close();
+    }
+
+    private static String conversationOf(final String number) {
+        final Cursor c = DataModel.get().getDatabase().rawQuery(
+                "SELECT _id FROM conversations WHERE participant_normalized_destination=?", new String[] { number });
+        c.moveToFirst();
+        final String conversationId = c.getString(0);
+        c.close();
+        return conversationId;
+    }
+
+    private Notification notificationOf(final String number) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(conversationOf(number), 0);
+    }
+
+    /** What the settings screens write: the light, its colour and rate, the text privacy, the sound. */
+    private void settings(final boolean light, final String colour, final String rate, final boolean privacy,
+            final String sound) {
+        app.getSharedPreferences("bugle", Context.MODE_PRIVATE).edit()
+                .putBoolean(app.getString(R.string.receive_led_switch_pref_key), light)
+                .putString(app.getString(R.string.receive_led_color_pref_key), colour)
+                .putString(app.getString(R.string.receive_led_frequency_pref_key), rate)
+                .putBoolean(app.getString(R.string.receive_privacy_switch_pref_key), privacy)
+                .putString(app.getString(R.string.notification_sound_pref_key), sound).commit();
+    }
+
+    @Test
+    public void eachSenderGetsANotificationWithTheLightAndSoundOfTheSettings() throws Exception {
+        settings(true, "255", "3000", false, "content://media/internal/audio/media/7");
+        deliver("+15551230001", "Hello there");
+        deliver("+15559990002", "Other sender");
+        deliver("+15551230001", "Second one");
+        final ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(2, notifications.size());
+
+        final Notification first = notificationOf("+15551230001");
+        assertEquals("+15551230001", first.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Second one", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Other sender", notificationOf("+15559990002").extras.getCharSequence(Notification.EXTRA_TEXT)
+                .toString());
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), first.sound);
+        assertEquals(255, first.ledARGB);
+        assertEquals(3000, first.ledOnMS);
+        assertEquals(3000, first.ledOffMS);
+
+        shadowOf(app).clearNextStartedActivities();
+        first.contentIntent.send();
+        final Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.selrorex.onemms.ui.conversation.ConversationActivity", opened.getComponent().getClassName());
+        assertEquals(conversationOf("+15551230001"), opened.getStringExtra("conversation_id"));
+    }
+
+    @Test
+    public void privacyHidesTheTextAndNoLightOrSoundWhenTheyAreOff() {
+        settings(false, "255", "3000", true, "");
+        deliver("+15551230001", "Hello there");
+        final Notification notification = notificationOf("+15551230001");
+        assertEquals(app.getString(R.string.notification_private_text),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(notification.sound);
+        assertEquals(0, notification.ledOnMS);
     }
 
     @Test
