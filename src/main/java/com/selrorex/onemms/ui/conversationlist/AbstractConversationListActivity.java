@@ -2,11 +2,15 @@ package com.selrorex.onemms.ui.conversationlist;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.support.v7.app.ActionBar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
+import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
@@ -72,7 +76,34 @@ public abstract class AbstractConversationListActivity extends BugleActionBarAct
         } else {
             archive.setIcon(ThemeManager.get().getDrawable("onemmstheme_ic_locked_small_light"));
         }
+        showPrivateboxUsageTip(!isSelectionArchived());
         return true;
+    }
+
+    /**
+     * Once for each list, the tip on moving conversations into (isArchived) or out of the private
+     * box, shown below the action bar with its arrow at the lock.
+     */
+    private void showPrivateboxUsageTip(final boolean isArchived) {
+        final SharedPreferences prefs = BugleApplication.getAppContext().getmDefaultPref();
+        final String shownKey = isArchived ? PrivateboxUsagePopupWindow.SHOW_ARCHIVED_POPUP
+                : PrivateboxUsagePopupWindow.SHOW_UNARCHIVED_POPUP;
+        final View actionBar = findViewById(android.support.v7.appcompat.R.id.action_bar);
+        if (prefs.getBoolean(shownKey, false) || actionBar == null) {
+            return;
+        }
+        actionBar.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mSelectMode && !prefs.getBoolean(shownKey, false) && !isFinishing()) {
+                    final int[] location = new int[2];
+                    actionBar.getLocationInWindow(location);
+                    new PrivateboxUsagePopupWindow(AbstractConversationListActivity.this, isArchived,
+                            AbstractConversationListActivity.this).showAtLocation(actionBar,
+                            Gravity.TOP | Gravity.RIGHT, 0, location[1] + actionBar.getHeight());
+                }
+            }
+        });
     }
 
     @Override

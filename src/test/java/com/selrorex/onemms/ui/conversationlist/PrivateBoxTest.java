@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -16,12 +17,11 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.ContentHost;
 import com.selrorex.onemms.code.R;
 import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
@@ -119,7 +121,7 @@ public class PrivateBoxTest {
         return ((TextView) mPin.findViewById(R.id.enter_tv)).getText().toString();
     }
 
-    private static RecyclerView awaitRows(final PrivatedConversationListActivity box, final int rows)
+    private static RecyclerView awaitRows(final AbstractConversationListActivity box, final int rows)
             throws Exception {
         final RecyclerView list = (RecyclerView) box.findViewById(android.R.id.list);
         ContentHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
@@ -262,15 +264,40 @@ public class PrivateBoxTest {
         assertEquals(1, ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildCount());
     }
 
+    /** The usage tip that the list shows, or null. */
+    private static TextView tipOf(final Activity list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(list.getWindowManager())).getViews()) {
+            if (window.findViewById(R.id.pop_text) != null) {
+                return (TextView) window.findViewById(R.id.pop_text);
+            }
+        }
+        return null;
+    }
+
+    /** The text of the tip that a long-press shows, or null; a tap closes it, then Back ends multi-select. */
+    private static String longPressTip(final AbstractConversationListActivity list) throws Exception {
+        awaitRows(list, 1).getChildAt(0).findViewById(R.id.swipeable_content).performLongClick();
+        final TextView tip = tipOf(list);
+        if (tip != null) {
+            ((View) tip.getParent()).performClick();
+            assertNull(tipOf(list));
+        }
+        list.onBackPressed();
+        return tip == null ? null : tip.getText().toString();
+    }
+
     @Test
-    public void theUsageTipShowsItsTextAndIsRemembered() {
+    public void eachListShowsItsPrivateBoxTipOnTheFirstLongPressOnly() throws Exception {
+        deliver("+15551230001", "secret", true);
+        deliver("+15559990002", "public", false);
+        final ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        assertEquals(app.getString(R.string.popup_to_private), longPressTip(list));
+        assertNull(longPressTip(list));
+
         final PrivatedConversationListActivity box = openBox(drawerPrivateBox());
-        final PrivateboxUsagePopupWindow tip = new PrivateboxUsagePopupWindow(box, true, box);
-        tip.showAtLocation(box.getWindow().getDecorView(), Gravity.TOP | Gravity.END, 0, 0);
-        assertTrue(tip.isShowing());
-        assertEquals(app.getString(R.string.popup_to_private),
-                ((TextView) tip.getContentView().findViewById(R.id.pop_text)).getText().toString());
-        assertTrue(BugleApplication.getAppContext().getmDefaultPref().getBoolean(
-                PrivateboxUsagePopupWindow.SHOW_ARCHIVED_POPUP, false));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(app.getString(R.string.popup_out_private), longPressTip(box));
+        assertNull(longPressTip(box));
     }
 }
