@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.theme.data.ThemeManager;
+import com.selrorex.onemms.wallpaper.data.WallpaperTheme;
 
 /**
  * Base of the app's screens with an action bar: it is a theme host, so the action bar and the
@@ -67,14 +68,15 @@ public class BugleActionBarActivity extends AppCompatActivity implements ThemeMa
         }
     }
 
-    /** Back arrow and title in the theme's action bar colours. */
+    /** Back arrow and title in a wallpaper's saved action bar colours, else in the theme's. */
     protected void updateActionBar(ActionBar actionBar) {
-        actionBar.setHomeAsUpIndicator(ThemeManager.get().getDrawableWithState("onemmstheme_ic_action_bar_back"));
+        actionBar.setHomeAsUpIndicator(
+                WallpaperTheme.get().getDrawable("action_bar_icon_color", "onemmstheme_ic_action_bar_back"));
         CharSequence title = actionBar.getTitle();
         if (title != null) {
             SpannableString coloured = new SpannableString(title.toString());
             coloured.setSpan(new ForegroundColorSpan(
-                    ThemeManager.get().getColor("onemmstheme_action_bar_text_color")),
+                    WallpaperTheme.get().getColor("action_bar_text_color", "onemmstheme_action_bar_text_color")),
                     0, coloured.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             actionBar.setTitle(coloured);
         }

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.selrorex.onemms.code.R;
+import com.selrorex.onemms.theme.data.ThemeElement;
 import com.selrorex.onemms.theme.data.ThemeManager;
 import com.selrorex.onemms.ui.GobuyTextView;
 import com.selrorex.onemms.ui.NewMyLoadingActivity;
@@ -97,6 +98,8 @@ public class ConversationListActivity extends AbstractConversationListActivity i
             mSearchFragment.onApplyTheme();
         }
         mDrawer.onApplyTheme();
+        // the search icon, in the new colours
+        supportInvalidateOptionsMenu();
         ((GobuyTextView) findViewById(R.id.drawer_buy_remove_ads)).updateVisibility();
     }
 
@@ -105,8 +108,13 @@ public class ConversationListActivity extends AbstractConversationListActivity i
         actionBar.setTitle(R.string.app_name);
         actionBar.setDisplayHomeAsUpEnabled(true);
         super.updateActionBar(actionBar);
-        // the menu button outside multi-select, the back arrow in it
+        // the menu button outside multi-select, the back arrow in it, both in the icon colour
+        mDrawerToggle.setHomeAsUpIndicator(WallpaperTheme.get().getDrawable("action_bar_icon_color",
+                "onemmstheme_ic_action_bar_back"));
+        mDrawerToggle.getDrawerArrowDrawable().setColor(WallpaperTheme.get().getColor(
+                "action_bar_icon_color", ThemeElement.ACTION_BAR_DRAWER_ICON_COLOR));
         mDrawerToggle.setDrawerIndicatorEnabled(!isInConversationListSelectMode());
+        mDrawerToggle.syncState();
     }
 
     /** Outside multi-select the action bar's button opens and closes the side menu. */
@@ -145,7 +153,8 @@ public class ConversationListActivity extends AbstractConversationListActivity i
         }
         getMenuInflater().inflate(R.menu.conversation_list_menu, menu);
         mSearchItem = menu.findItem(R.id.action_search);
-        mSearchItem.setIcon(ThemeManager.get().getDrawable("onemmstheme_ic_action_bar_search"));
+        mSearchItem.setIcon(WallpaperTheme.get().getDrawable("action_bar_icon_color",
+                "onemmstheme_ic_action_bar_search"));
         mSearchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(final MenuItem item) {

@@ -14,17 +14,24 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.provider.MediaStore;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.widget.Toolbar;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lantavel.common.uimodule.swiperefreshlayout.SwipeRefreshLayout;
 import com.selrorex.onemms.BugleApplication;
 import com.selrorex.onemms.ContentHost;
 import com.selrorex.onemms.code.R;
+import com.selrorex.onemms.theme.data.ThemeElement;
 import com.selrorex.onemms.theme.data.ThemeManager;
 import com.selrorex.onemms.ui.conversationlist.ConversationListActivity;
 import com.selrorex.onemms.wallpaper.data.WallpaperInfo;
@@ -42,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -222,29 +230,37 @@ public class CustomWallpaperSettingActivityTest {
         assertEquals("default2", item(grid, 2).getmPackage());
     }
 
-    @Test
-    public void colourMatchingSavesAPickedColourThatTheThemeThenReturns() throws Exception {
-        ContentHost.start().stop();
+    /** The wallpaper screen's colour matching, as its menu opens it. */
+    private WallpaperColorMatchActivity openColorMatching() {
         shadowOf(open()).clickMenuItem(R.id.custom_color_matching);
         Intent match = shadowOf(BugleApplication.getAppContext()).getNextStartedActivity();
         mController.pause().stop().destroy();
         ActivityController<WallpaperColorMatchActivity> c =
                 Robolectric.buildActivity(WallpaperColorMatchActivity.class, match).setup();
         mController = c;
-        WallpaperColorMatchActivity a = c.get();
+        return c.get();
+    }
+
+    /** Picks a colour for the row's element in the colour picker that the row opens. */
+    private static void pick(WallpaperColorMatchActivity a, int row, int keyRes, String r, String g, String b) {
         PreferenceFragment settings = (PreferenceFragment) a.getFragmentManager().findFragmentById(android.R.id.content);
         ListView list = (ListView) settings.getView().findViewById(android.R.id.list);
-        int textRow = 3;   // "Message text": text_color
-        assertEquals(a.getString(R.string.message_details_color_key),
-                settings.getPreferenceScreen().getPreference(textRow).getKey());
-        list.performItemClick(list.getAdapter().getView(textRow, null, list), textRow, textRow);
+        assertEquals(a.getString(keyRes), settings.getPreferenceScreen().getPreference(row).getKey());
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(picker.isShowing());
-        ((EditText) picker.findViewById(R.id.r)).setText("18");
-        ((EditText) picker.findViewById(R.id.g)).setText("52");
-        ((EditText) picker.findViewById(R.id.b)).setText("86");
+        ((EditText) picker.findViewById(R.id.r)).setText(r);
+        ((EditText) picker.findViewById(R.id.g)).setText(g);
+        ((EditText) picker.findViewById(R.id.b)).setText(b);
         picker.findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void colourMatchingSavesAPickedColourThatTheThemeThenReturns() throws Exception {
+        ContentHost.start().stop();
+        WallpaperColorMatchActivity a = openColorMatching();
+        pick(a, 3, R.string.message_details_color_key, "18", "52", "86");   // "Message text": text_color
         shadowOf(a).clickMenuItem(R.id.save_color_bt);
 
         BugleApplication app = BugleApplication.getAppContext();
@@ -253,6 +269,40 @@ public class CustomWallpaperSettingActivityTest {
         assertEquals(a.getString(R.string.save_setting), ShadowToast.getTextOfLatestToast());
         app.setmWallpaperThemeInfo(null);
         assertEquals("#ff123456", app.getWallpaperThemeInfo().getmTextColor());
+    }
+
+    private static int titleColour(ConversationListActivity list) {
+        Spanned title = (Spanned) list.getSupportActionBar().getTitle();
+        return title.getSpans(0, title.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savedTitleBarColoursShowInTheListsActionBarUntilAThemeIsChosen() throws Exception {
+        ContentHost.start().stop();
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        Toolbar bar = (Toolbar) list.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        WallpaperColorMatchActivity a = openColorMatching();
+        pick(a, 1, R.string.title_bar_text_color_key, "255", "235", "59");
+        pick(a, 0, R.string.title_bar_icon_key, "229", "57", "53");
+        shadowOf(a).clickMenuItem(R.id.save_color_bt);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0xffffeb3b, titleColour(list));
+        assertEquals(0xffe53935, ((DrawerArrowDrawable) bar.getNavigationIcon()).getColor());
+        Bitmap search = ((BitmapDrawable) bar.getMenu().findItem(R.id.action_search).getIcon()).getBitmap();
+        int[] pixels = new int[search.getWidth() * search.getHeight()];
+        search.getPixels(pixels, 0, search.getWidth(), 0, 0, search.getWidth(), search.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == 0xffe53935));
+
+        ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        ((GridView) themes.findViewById(R.id.sms_local_theme_gridview)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ThemeManager.get().getColor("onemmstheme_action_bar_text_color"), titleColour(list));
+        assertEquals(ThemeManager.get().getColor(ThemeElement.ACTION_BAR_DRAWER_ICON_COLOR),
+                ((DrawerArrowDrawable) bar.getNavigationIcon()).getColor());
+        assertEquals(ThemeManager.get().getDrawable("onemmstheme_ic_action_bar_search").getConstantState(),
+                bar.getMenu().findItem(R.id.action_search).getIcon().getConstantState());
     }
 
     @Test
