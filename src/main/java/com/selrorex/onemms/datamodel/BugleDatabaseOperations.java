@@ -9,12 +9,7 @@ import android.telephony.PhoneNumberUtils;
 import com.selrorex.onemms.Factory;
 import com.selrorex.onemms.datamodel.DatabaseHelper.ConversationColumns;
 import com.selrorex.onemms.datamodel.DatabaseHelper.MessageColumns;
-import com.selrorex.onemms.datamodel.DatabaseHelper.PartColumns;
 import com.selrorex.onemms.datamodel.data.MessageData;
-import com.selrorex.onemms.datamodel.data.MessagePartData;
-
-import java.util.Collections;
-import java.util.List;
 
 /**
  * Reads and writes of the message store. Each write tells the list loaders.
@@ -67,12 +62,6 @@ public class BugleDatabaseOperations {
      * leaves the conversation unread; one of ours (read) leaves it as it was.
      */
     public static long insertNewMessage(final DatabaseWrapper db, final MessageData message) {
-        return insertNewMessage(db, message, Collections.<MessagePartData>emptyList());
-    }
-
-    /** Stores a message as above, with its media parts (stickers, GIFs). */
-    public static long insertNewMessage(final DatabaseWrapper db, final MessageData message,
-            final List<MessagePartData> parts) {
         final ContentValues values = new ContentValues();
         values.put(MessageColumns.CONVERSATION_ID, message.getConversationId());
         values.put(MessageColumns.TEXT, message.getMessageText());
@@ -90,13 +79,6 @@ public class BugleDatabaseOperations {
         db.beginTransaction();
         try {
             messageId = db.insert(DatabaseHelper.MESSAGES_TABLE, values);
-            for (final MessagePartData part : parts) {
-                final ContentValues partValues = new ContentValues();
-                partValues.put(PartColumns.MESSAGE_ID, messageId);
-                partValues.put(PartColumns.CONTENT_TYPE, part.getContentType());
-                partValues.put(PartColumns.CONTENT_URI, part.getContentUri().toString());
-                db.insert(DatabaseHelper.PARTS_TABLE, partValues);
-            }
             db.update(DatabaseHelper.CONVERSATIONS_TABLE, conversation, ConversationColumns._ID + "=?",
                     new String[] { message.getConversationId() });
             db.setTransactionSuccessful();

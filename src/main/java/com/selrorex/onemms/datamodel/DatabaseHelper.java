@@ -9,15 +9,14 @@ import com.selrorex.onemms.datamodel.data.ConversationListItemData;
 /**
  * The app's own message store: conversations (one per sender) and their messages.
  * Version 1 is the plain store; version 2 adds each conversation's own settings, where -9999
- * means "use the app setting"; version 3 adds the media parts (stickers, GIFs) of a message.
+ * means "use the app setting".
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "bugle_db";
-    static final int DATABASE_VERSION = 3;
+    static final int DATABASE_VERSION = 2;
 
     public static final String CONVERSATIONS_TABLE = "conversations";
     public static final String MESSAGES_TABLE = "messages";
-    public static final String PARTS_TABLE = "parts";
 
     public static final class ConversationColumns {
         public static final String _ID = "_id";
@@ -51,13 +50,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         public static final String SEEN = "seen";
     }
 
-    /** Version 3: a media part of a message, the file it was sent with. */
-    public static final class PartColumns {
-        public static final String MESSAGE_ID = "message_id";
-        public static final String CONTENT_TYPE = "content_type";
-        public static final String CONTENT_URI = "uri";
-    }
-
     /** The tables of version 1. */
     public static final String[] CREATE_TABLES_V1 = {
             "CREATE TABLE conversations (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, "
@@ -86,13 +78,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             "ALTER TABLE conversations ADD COLUMN signature_switch INTEGER NOT NULL DEFAULT -9999",
             "ALTER TABLE conversations ADD COLUMN signature_text TEXT",
             "ALTER TABLE conversations ADD COLUMN privacy INTEGER NOT NULL DEFAULT -9999",
-    };
-
-    /** From version 2 to 3: the media parts of the messages. */
-    public static final String[] UP_DATABASE_TO_3 = {
-            "CREATE TABLE parts (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + "message_id INTEGER NOT NULL REFERENCES messages(_id) ON DELETE CASCADE, "
-                    + "content_type TEXT, uri TEXT)",
     };
 
     public DatabaseHelper(final Context context) {
@@ -127,16 +112,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         for (final String sql : UP_DATABASE_TO_2) {
             db.execSQL(sql);
         }
-        for (final String sql : UP_DATABASE_TO_3) {
-            db.execSQL(sql);
-        }
         db.execSQL(ConversationListItemData.getConversationListViewSql());
     }
 
     /** Drops everything and creates the current schema; all stored messages are lost. */
     public static void rebuildTables(final SQLiteDatabase db) {
         db.execSQL(ConversationListItemData.getDropConversationListViewSql());
-        db.execSQL("DROP TABLE IF EXISTS " + PARTS_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + MESSAGES_TABLE);
         db.execSQL("DROP TABLE IF EXISTS " + CONVERSATIONS_TABLE);
         createDatabase(db);

@@ -27,12 +27,10 @@ public class DatabaseUpgradeHelper {
         // Possible to have upgrade paths spanning multiple versions
         int version = oldVersion;
         
-        // Each step returns the version it reached so further steps can chain.
+        // Each step returns the version it reached so further steps can chain; only 1 to 2 exists,
+        // so other old versions pass through unchanged.
         if (version == 1) {
             version = updateTo2(db);
-        }
-        if (version == 2) {
-            version = updateTo3(db);
         }
 
     }
@@ -49,16 +47,6 @@ public class DatabaseUpgradeHelper {
         db.execSQL(ConversationListItemData.getDropConversationListViewSql());
         db.execSQL(ConversationListItemData.getConversationListViewSql());
         return 2;
-    }
-
-    /**
-     * Handles upgrade from version 2 to version 3.
-     */
-    private int updateTo3(SQLiteDatabase db) {
-        for (final String sqlCmd : DatabaseHelper.UP_DATABASE_TO_3) {
-            db.execSQL(sqlCmd);
-        }
-        return 3;
     }
 
     /**

@@ -23,7 +23,7 @@ public class DatabaseHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void upgradeFromVersion1KeepsConversationsAndAddsTheirSettingsAndTheParts() {
+    public void upgradeFromVersion1KeepsConversationsAndAddsTheirSettings() {
         final File file = app.getDatabasePath(DatabaseHelper.DATABASE_NAME);
         file.getParentFile().mkdirs();
         final SQLiteDatabase v1 = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -41,9 +41,7 @@ public class DatabaseHelperTest {
                 DataModel.get().getDatabase(), String.valueOf(id));
         assertEquals("from before", row.getSnippetText());
         assertEquals(-9999L, row.getLedSwitch());
-        assertEquals(3, DataModel.get().getDatabase().getDatabase().getVersion());
-        // and through version 3 it has the messages' parts
-        assertEquals(0, DataModel.get().getDatabase().query("parts", null, null, null, null).getCount());
+        assertEquals(2, DataModel.get().getDatabase().getDatabase().getVersion());
     }
 
     @Test

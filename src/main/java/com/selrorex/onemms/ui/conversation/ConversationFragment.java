@@ -323,10 +323,9 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         if (policy.getSignatureSwitch() && !TextUtils.isEmpty(policy.getSignatureText())) {
             text = text + "\n" + policy.getSignatureText();
         }
-        // the SMS carries the text; the stickers and GIFs are only stored with it (no MMS here)
+        // the SMS carries the text; the stickers and GIFs are not sent (no MMS here)
         BugleDatabaseOperations.insertNewMessage(DataModel.get().getDatabase(),
-                MessageData.createOutgoingSmsMessage(mConversationId, text, System.currentTimeMillis()),
-                mAttachments);
+                MessageData.createOutgoingSmsMessage(mConversationId, text, System.currentTimeMillis()));
         mAttachments.clear();
         mAttachmentsView.removeAllViews();
         mAttachmentsView.setVisibility(View.GONE);

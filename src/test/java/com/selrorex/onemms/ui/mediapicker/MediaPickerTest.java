@@ -217,7 +217,7 @@ public class MediaPickerTest {
     }
 
     @Test
-    public void aTrendingGifPickedJoinsTheMessageAndIsStoredWithItWhenSent() throws Exception {
+    public void aTrendingGifPickedJoinsTheMessageUntilItIsSent() throws Exception {
         open();
         final GifItemView gif = gifs(attach(), 8).get(0);
         gif.performClick();
@@ -233,15 +233,11 @@ public class MediaPickerTest {
         mActivity.findViewById(R.id.send_message_button).performClick();
         idle();
         assertEquals(0, attachments().size());
-        final Cursor parts = DataModel.get().getDatabase().rawQuery("SELECT m.text, p.content_type, p.uri "
-                + "FROM parts p JOIN messages m ON m._id = p.message_id WHERE m.conversation_id = ?",
-                new String[] { mConversationId });
-        assertEquals(1, parts.getCount());
-        parts.moveToFirst();
-        assertEquals("Look", parts.getString(0));
-        assertEquals("image/gif", parts.getString(1));
-        assertEquals(file.toString(), parts.getString(2));
-        parts.close();
+        final Cursor sent = DataModel.get().getDatabase().rawQuery(
+                "SELECT text FROM messages WHERE conversation_id = ? ORDER BY _id DESC", new String[] { mConversationId });
+        sent.moveToFirst();
+        assertEquals("Look", sent.getString(0));
+        sent.close();
     }
 
     @Test
