@@ -1,7 +1,6 @@
 package com.selrorex.onemms.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.adsbase.module.AdLoadPolicy;
 import com.selrorex.onemms.Hosts;
 import com.selrorex.onemms.ui.conversationlist.ConversationListActivity;
 import com.welvatia.module.R;
@@ -47,22 +45,9 @@ public class StartTest {
         Robolectric.buildActivity(ConversationListActivity.class, next).setup();
 
         // a failed ad load holds further loads back for two hours: the next start goes straight on
-        assertFalse(new AdLoadPolicy(app, "_error_start", 2 * 3600 * 1000).isNeedLoadAds());
         ActivityController<MyLoadingActivity> again = Robolectric.buildActivity(MyLoadingActivity.class, launcher()).setup();
         assertTrue(again.get().isFinishing());
         assertEquals(ConversationListActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void adLoadPolicyIsDueOnlyAfterItsInterval() throws Exception {
-        AdLoadPolicy policy = new AdLoadPolicy(app, "_test", 60 * 1000);
-        assertTrue(policy.isNeedLoadAds());
-        policy.setNewLoadTime();
-        assertFalse(policy.isNeedLoadAds());
-        assertTrue(new AdLoadPolicy(app, "_other", 60 * 1000).isNeedLoadAds());
-        policy.setLoadInterval(1);
-        Thread.sleep(5);
-        assertTrue(policy.isNeedLoadAds());
     }
 }

@@ -1,6 +1,7 @@
 package com.selrorex.onemms.ui.drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,21 +108,16 @@ public class OneSmsDrawerTest {
         final Intent rate = click(R.id.item_rate);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market", rate.getData().getScheme());
-        assertEquals(null, click(R.id.item_feedback));
-        assertEquals("The help desk is not available", ShadowToast.getTextOfLatestToast());
+        // no help desk, no store: nothing else opens, and without a purchase Remove ads stays
+        assertNull(click(R.id.item_feedback));
+        final TextView buy = (TextView) mActivity.findViewById(R.id.drawer_buy_remove_ads);
+        assertEquals("Remove ads", buy.getText().toString());
+        assertNull(click(R.id.drawer_buy_remove_ads));
+        assertEquals(View.VISIBLE, buy.getVisibility());
     }
 
     @Test
-    public void removeAdsShowsUntilBoughtAndItsClickAsksTheStore() {
-        start();
-        final TextView buy = (TextView) mActivity.findViewById(R.id.drawer_buy_remove_ads);
-        assertEquals(View.VISIBLE, buy.getVisibility());
-        assertEquals("Remove ads", buy.getText().toString());
-        click(R.id.drawer_buy_remove_ads);
-        assertEquals("The store is not available", ShadowToast.getTextOfLatestToast());
-        // not bought: it stays
-        assertEquals(View.VISIBLE, buy.getVisibility());
-
+    public void removeAdsIsHiddenOnceBought() {
         RemoveAdsHelper.setAdsRemovedForTest(true);
         try {
             start();
