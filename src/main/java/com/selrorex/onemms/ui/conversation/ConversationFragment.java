@@ -264,18 +264,22 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
                 MESSAGE_PROJECTION, MessageColumns.CONVERSATION_ID + "=?",
                 new String[] { mConversationId },
                 MessageColumns.RECEIVED_TIMESTAMP + ", " + MessageColumns._ID);
-        mAdapter.changeCursor(cursor);
-        // a search hit opens at the message it found, anything else at the newest message
+        // a search hit opens at the message it found, anything else at the newest message; a reload
+        // that adds or removes no message keeps the list where it is
         final String found = getActivity().getIntent().getStringExtra(
                 UIIntents.UI_INTENT_EXTRA_RECEIVED_TIMESTAMP);
+        final int loaded = mAdapter.getCount();
         int position = cursor.getCount() - 1;
-        while (found != null && cursor.moveToNext()) {
+        while (found != null && loaded == 0 && cursor.moveToNext()) {
             if (found.equals(cursor.getString(2))) {
                 position = cursor.getPosition();
                 break;
             }
         }
-        mMessageList.setSelection(position);
+        mAdapter.changeCursor(cursor);
+        if (cursor.getCount() != loaded) {
+            mMessageList.setSelection(position);
+        }
         mHost.onConversationMessagesUpdated(cursor.getCount());
         if (!mConversation.getIsRead() && mHost.isActiveAndFocused()) {
             BugleDatabaseOperations.markConversationRead(DataModel.get().getDatabase(), mConversationId);

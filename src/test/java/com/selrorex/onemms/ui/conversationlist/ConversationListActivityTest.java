@@ -33,10 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.selrorex.onemms.ContentHost;
 import com.selrorex.onemms.Hosts;
 import com.selrorex.onemms.code.R;
-import com.selrorex.onemms.datamodel.BugleDatabaseOperations;
 import com.selrorex.onemms.datamodel.DataModel;
-import com.selrorex.onemms.datamodel.DatabaseWrapper;
-import com.selrorex.onemms.datamodel.data.MessageData;
 import com.selrorex.onemms.receiver.SmsDeliverReceiverTest;
 import com.selrorex.onemms.ui.MyLoadingActivity;
 import com.selrorex.onemms.ui.UIIntents;
@@ -226,24 +223,28 @@ public class ConversationListActivityTest {
 
     @Test
     public void searchHitInAnOlderMessageOpensTheConversationAtThatMessage() throws Exception {
-        final DatabaseWrapper db = DataModel.get().getDatabase();
-        final String conversationId = BugleDatabaseOperations.getOrCreateConversation(db, "+15551230001");
-        for (int i = 0; i < 40; i++) {
-            BugleDatabaseOperations.insertNewMessage(db, MessageData.createIncomingSmsMessage(conversationId,
-                    i == 5 ? "Dinner at eight" : "Message " + i, 1000 + i, false));
+        for (int i = 0; i < 35; i++) {
+            deliver("+15551230001", i == 4 ? "Dinner at eight" : "Message " + i);
         }
+        deliver("+15559990002", "Nothing here");
         start();
-        awaitRows(1);
+        awaitRows(2);
         // a tap, as the user's, leaves the screens in touch mode
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // still unread: opening it marks it read; that reload, and one for another conversation's
+        // message, keep the found message in view, and a message of its own shows the newest
         search("dinner", 1).getChildAt(0).performClick();
         final ListView found = messagesOf(nextStarted());
-        assertTrue(found.getFirstVisiblePosition() <= 5 && 5 <= found.getLastVisiblePosition());
+        assertTrue(found.getFirstVisiblePosition() <= 4 && 4 <= found.getLastVisiblePosition());
+        deliver("+15559990002", "Still nothing");
+        assertTrue(found.getFirstVisiblePosition() <= 4 && 4 <= found.getLastVisiblePosition());
+        deliver("+15551230001", "Are you there?");
+        assertEquals(35, found.getLastVisiblePosition());
 
         row(0).findViewById(R.id.swipeable_content).performClick();
         final ListView newest = messagesOf(nextStarted());
-        assertTrue(newest.getFirstVisiblePosition() > 5);
-        assertEquals(39, newest.getLastVisiblePosition());
+        assertTrue(newest.getFirstVisiblePosition() > 4);
+        assertEquals(35, newest.getLastVisiblePosition());
     }
 
     private ListView messagesOf(final Intent opened) {
