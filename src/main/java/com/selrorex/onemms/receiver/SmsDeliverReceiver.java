@@ -1,9 +1,12 @@
 package com.selrorex.onemms.receiver;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Telephony;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
@@ -101,7 +104,25 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
             final int frequency = (int) policy.getLedFrequency();
             builder.setLights(policy.getLedColor(), frequency, frequency);
         }
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(conversation.getConversationId(), 0, builder.build());
+        final NotificationManager manager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // a channel's sound and light are fixed once made: one channel for each setting, the last only
+            final String channelId = "messages " + policy.getRingUri() + " "
+                    + (policy.getLedSwitch() ? policy.getLedColor() : "off");
+            if (manager.getNotificationChannel(channelId) == null) {
+                for (final NotificationChannel old : manager.getNotificationChannels()) {
+                    manager.deleteNotificationChannel(old.getId());
+                }
+                final NotificationChannel channel = new NotificationChannel(channelId,
+                        context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setSound(policy.getRingUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                channel.enableLights(policy.getLedSwitch());
+                channel.setLightColor(policy.getLedColor());
+                manager.createNotificationChannel(channel);
+            }
+            builder.setChannelId(channelId);
+        }
+        manager.notify(conversation.getConversationId(), 0, builder.build());
     }
 }

@@ -1,12 +1,15 @@
 package com.selrorex.onemms.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -96,9 +98,16 @@ public class SmsDeliverReceiverTest {
         return conversationId;
     }
 
+    private NotificationManager manager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private Notification notificationOf(final String number) {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(conversationOf(number), 0);
+        return shadowOf(manager()).getNotification(conversationOf(number), 0);
+    }
+
+    private NotificationChannel channelOf(final Notification notification) {
+        return manager().getNotificationChannel(notification.getChannelId());
     }
 
     /** What the settings screens write: the light, its colour and rate, the text privacy, the sound. */
@@ -118,19 +127,24 @@ public class SmsDeliverReceiverTest {
         deliver("+15551230001", "Hello there");
         deliver("+15559990002", "Other sender");
         deliver("+15551230001", "Second one");
-        final ShadowNotificationManager notifications =
-                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        assertEquals(2, notifications.size());
+        assertEquals(2, shadowOf(manager()).size());
 
         final Notification first = notificationOf("+15551230001");
         assertEquals("+15551230001", first.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Second one", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("Other sender", notificationOf("+15559990002").extras.getCharSequence(Notification.EXTRA_TEXT)
                 .toString());
-        assertEquals(Uri.parse("content://media/internal/audio/media/7"), first.sound);
-        assertEquals(255, first.ledARGB);
-        assertEquals(3000, first.ledOnMS);
-        assertEquals(3000, first.ledOffMS);
+        // from Android 8 on, the channel plays the sound and the light; a changed setting makes a new one
+        NotificationChannel channel = channelOf(first);
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), channel.getSound());
+        assertTrue(channel.shouldShowLights());
+        assertEquals(255, channel.getLightColor());
+        settings(true, "65280", "3000", false, "content://media/internal/audio/media/8");
+        deliver("+15559990002", "New settings");
+        channel = channelOf(notificationOf("+15559990002"));
+        assertEquals(Uri.parse("content://media/internal/audio/media/8"), channel.getSound());
+        assertEquals(65280, channel.getLightColor());
+        assertEquals(1, manager().getNotificationChannels().size());
 
         shadowOf(app).clearNextStartedActivities();
         first.contentIntent.send();
@@ -146,8 +160,8 @@ public class SmsDeliverReceiverTest {
         final Notification notification = notificationOf("+15551230001");
         assertEquals(app.getString(R.string.notification_private_text),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertNull(notification.sound);
-        assertEquals(0, notification.ledOnMS);
+        assertNull(channelOf(notification).getSound());
+        assertFalse(channelOf(notification).shouldShowLights());
     }
 
     @Test
