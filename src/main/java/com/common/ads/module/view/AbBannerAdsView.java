@@ -110,6 +110,7 @@ public class AbBannerAdsView extends LinearLayout {
         // callback from the previous AdView is not wired to this view.
         if (adView != null) {
             adView.setAdListener(null);
+            adView.destroy();
             adView = null;
             removeAllViews();
         }
