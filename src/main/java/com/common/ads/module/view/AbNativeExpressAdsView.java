@@ -110,9 +110,9 @@ public class AbNativeExpressAdsView extends LinearLayout {
         super.onFinishInflate();
 
         // Forces the container height to the real display height as soon as inflation finishes,
-        // whatever the XML declared.
+        // whatever the XML declared, when layout params have already been assigned.
         ViewGroup.LayoutParams lpContainer = this.getLayoutParams();
-        lpContainer.height = getRealDisplayHight();
+        if (lpContainer != null) lpContainer.height = getRealDisplayHight();
 
 
     }
@@ -132,6 +132,7 @@ public class AbNativeExpressAdsView extends LinearLayout {
         // dropped before a new request.
         if (expressAdView != null) {
             expressAdView.setAdListener(null);
+            expressAdView.destroy();
             expressAdView = null;
             removeAllViews();
         }
