@@ -127,9 +127,9 @@ public class FbNormalAdsView extends LinearLayout {
                         actionView.setText(nativeAd.p());
                     }
 
-                    Log.e("TITLE",nativeAd.n());
-                    Log.e("BODY",nativeAd.o());
-                    Log.e("SocialContent",nativeAd.q());
+                    Log.e("TITLE",""+nativeAd.n());
+                    Log.e("BODY",""+nativeAd.o());
+                    Log.e("SocialContent",""+nativeAd.q());
 
                     if ( flagIconLayout != null ) {
                         // The badge view is rebuilt for each loaded ad and inserted at index 0 of
