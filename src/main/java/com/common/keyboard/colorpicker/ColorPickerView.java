@@ -112,9 +112,8 @@ public class ColorPickerView extends View {
 		}
 		else if(specMode == MeasureSpec.AT_MOST)
 		{
-			// result is still 0 here, so an AT_MOST spec always yields 0; only EXACTLY specs give
-			// the view a size.
-			result = Math.min(result, specSize);
+			// An AT_MOST spec takes the whole available size; onMeasure then keeps the view square.
+			result = specSize;
 		}
 		return result;
 	}
