@@ -163,7 +163,10 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
         setPreviewSize(PreviewSize, displayRotation);
 
         String FOCUS_MODE_CONTINUOUS_PICTURE = "continuous-picture";
-        params.setFocusMode(FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (params.getSupportedFocusModes() != null
+                && params.getSupportedFocusModes().contains(FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            params.setFocusMode(FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
 
         camera.setParameters(params);
     }
