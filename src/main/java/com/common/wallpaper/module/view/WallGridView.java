@@ -241,9 +241,10 @@ public class WallGridView extends GridView implements AbsListView.RecyclerListen
                     boolean needUpdate = !(tag != null && tag.equals(info.getImageUrl()));
                     // Packages containing "default" load through setImageURI directly, not the
                     // loader. Setting null first makes ImageView drop its cached URI so the same
-                    // URI is re-resolved. getPackageName must be non-null here.
-                    if (info.getPackageName().contains("default")) {
+                    // URI is re-resolved. A null package name goes through the loader.
+                    if (info.getPackageName() != null && info.getPackageName().contains("default")) {
                         viewHolder.textView.setVisibility(View.GONE);
+                        viewHolder.posterView.setTag(WallpaperR.id.wallpaper_tag_url, null);
                         viewHolder.posterView.setImageURI(null);
                         viewHolder.posterView.setImageURI(Uri.parse(info.getImageUrl()));
                     } else {
@@ -355,9 +356,8 @@ public class WallGridView extends GridView implements AbsListView.RecyclerListen
         if (mode == MeasureSpec.EXACTLY) {
             return size;
         } else if (mode == MeasureSpec.AT_MOST) {
-            // min(0, size) is always 0 for a non-negative size, so AT_MOST, like UNSPECIFIED,
-            // yields a zero item width.
-            size = Math.min(0, size);
+            // AT_MOST uses the available size, while UNSPECIFIED yields a zero item width.
+            size = Math.max(0, size);
             return size;
         }
 
