@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -141,8 +142,8 @@ public class StickerContainer extends FrameLayout implements View.OnClickListene
                     StickerR.dimen.sticker_simple_indicator_height);
             simpleIndicatorContainerHeight = (int) getContext().getResources().getDimension(
                     StickerR.dimen.sticker_simple_indicator_container_height);
-            // A dimension resource is used as the title text size. setTextSize treats that pixel
-            // value as sp, so it scales again by the font scale.
+            // A dimension resource is used as the title text size. setTextSize is given that value
+            // in pixels.
             simpleIndicatorTitleHeight = (int) getContext().getResources().getDimension(
                     StickerR.dimen.sticker_simple_indicator_title_text_size);
         }
@@ -152,7 +153,7 @@ public class StickerContainer extends FrameLayout implements View.OnClickListene
         }
         pageIndicator.setSize(width, simpleIndicatorHeight);
         simpleIndicatorContainer.setSize(width, simpleIndicatorContainerHeight);
-        simpleIndicatorTitle.setTextSize(simpleIndicatorTitleHeight);
+        simpleIndicatorTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, simpleIndicatorTitleHeight);
         scrollIndicator.setWidth(width);
         scrollIndicator.setHeight(indicatorHeight);
         // The sticker area gets what remains after both indicators. Only the visible ones count,
@@ -311,10 +312,11 @@ public class StickerContainer extends FrameLayout implements View.OnClickListene
             if (emojiPages.get(i).icons != null
                     && emojiPages.get(i).icons.length > 0) {
                 Drawable normalIcon = emojiPages.get(i).icons[0];
-                // Needs at least two icons: index 0 is normal and index 1 is highlighted. A length
-                // of 1 passes the check but throws here. Pages without icons get no indicator
-                // item, so item indexes can drift from page indexes.
-                Drawable highLightIcon = emojiPages.get(i).icons[1];
+                // Index 0 is normal and index 1 is highlighted; a single icon serves as both.
+                // Pages without icons get no indicator item, so item indexes can drift from page
+                // indexes.
+                Drawable highLightIcon = emojiPages.get(i).icons.length > 1
+                        ? emojiPages.get(i).icons[1] : normalIcon;
                 ScrollIndicator.IndicatorItem item = new ScrollIndicator.IndicatorItem(
                         highLightIcon, normalIcon);
                 indicatorItems.add(item);
