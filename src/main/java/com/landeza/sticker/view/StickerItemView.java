@@ -24,7 +24,7 @@ import unnamed.StickerData;
  * One sticker cell: an image view plus a checkbox that starts and stops the animation of gif
  * stickers.
  */
-public class StickerItemView extends FrameLayout implements OnClickListener {
+public class StickerItemView extends FrameLayout implements View.OnClickListener {
     private SimpleDraweeView drawee;
     private CheckBox checkBox;
     private StickerData stickerData;
