@@ -249,9 +249,9 @@ public class StickerView extends CoolViewPager implements StickerPagerView.Stick
     {
         if (this.recentDirty)
         {
-            // Assumes page 0 holds the recent list; pagerDataList must be non-empty or get(0)
-            // throws.
-            if ((this.pagerDataList != null) && (this.pagerDataList.get(0).stickers != null))
+            // Copies only when page 0 is titled as the recent list; pagerDataList must be non-empty
+            // or get(0) throws.
+            if ((this.pagerDataList != null) && (this.recentTitle.equals(this.pagerDataList.get(0).title)) && (this.pagerDataList.get(0).stickers != null))
             {
                 this.refreshPending = false;
                 this.pagerDataList.get(0).stickers.clear();
