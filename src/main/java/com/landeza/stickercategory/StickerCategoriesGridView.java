@@ -142,13 +142,15 @@ public class StickerCategoriesGridView extends GridView {
                     }
 
                 } else {
-                    // For other types, a null poster URI leaves the controller from the last bind
-                    // in place, so a recycled cell can still show an earlier category's image.
+                    // For other types, a null poster URI clears the controller so a recycled cell
+                    // does not keep an earlier category's image.
                     if (position < mPagerDatas.size() && stickerCategoryData.mPosterDrawableUri != null) {
 
                         DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(Uri.parse(stickerCategoryData.mPosterDrawableUri))
                                 .setAutoPlayAnimations(true).build();
                         simpleDraweeView.setController(controller);
+                    } else {
+                        simpleDraweeView.setController(null);
                     }
 
                     if (categoryTitle != null && stickerCategoryData != null
