@@ -235,7 +235,8 @@ public class StickerCategoryGridView extends GridView implements StickerItemView
         if (mGifData != null) {
             // If no visible cell had to be stopped, the previous player may be scrolled off
             // screen, so its flag is cleared in the data through mCurrentPlay.
-            if (!isSet && mCurrentPlay != ERROR_INDEX && mCurrentPlay < mGifData.mGifDataList.size()) {
+            if (!isSet && mCurrentPlay != ERROR_INDEX && mCurrentPlay < mGifData.mGifDataList.size()
+                    && mGifData.mGifDataList.get(mCurrentPlay) != gifItemData) {
                 mGifData.mGifDataList.get(mCurrentPlay).mIsPlay = false;
             }
             // indexOf gives -1 when the item is not in the list, which equals ERROR_INDEX, so the
