@@ -290,6 +290,9 @@ public class GifCategoriesGridView extends GridView implements RemoteInteractor.
                         mHandler.sendEmptyMessage(0);
                     }
                     mGetCategoryCount++;
+                    if (mGetCategoryCount == mGifCategoryDataList.size()) {
+                        mHandler.sendEmptyMessage(1);
+                    }
                 }
             }
         }
