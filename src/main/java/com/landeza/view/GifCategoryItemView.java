@@ -64,6 +64,8 @@ public class GifCategoryItemView extends FrameLayout {
             //设置 TextView中的文字
             if (mGifCategoryData.mTrendName != null)
                 mTextView.setText(mGifCategoryData.mTrendName);
+            else
+                mTextView.setText("");
             //用第一个 GIF 地址加载预览，注意视图重用的问题
             if (mGifCategoryData.mGifUrlList != null && mGifCategoryData.mGifUrlList.size() > 0) {
                 Uri uri = Uri.parse(mGifCategoryData.mGifUrlList.get(0));
@@ -74,6 +76,8 @@ public class GifCategoryItemView extends FrameLayout {
                         .setOldController(mDraweeView.getController())
                         .build();
                 mDraweeView.setController(controller);
+            } else {
+                mDraweeView.setController(null);
             }
         }
     }
