@@ -87,6 +87,8 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
 
     private int mLoadGifOffset = 0;
 
+    private int mLoadGifLimit = DEFAULT_OFFSET;
+
     public GifGridView(Context context) {
         super(context);
         init();
@@ -166,14 +168,17 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
     }
 
     public void postTrendingGif() {
+        mRefreshMore = false;
         // 读取缓存中的数据，然后发送一个Json请求
         JSONObject cacheJsonObject = RemoteInteractor.getInstance(mContext).getCacheJson(mCurrentGifUrl);
         // Cached results are shown at once, and a fresh request is still posted so that onResponse
         // can replace them.
         if (cacheJsonObject != null) {
             ArrayList<String> searchUrlList = JsonDecoder.getSearchUrlListLow(cacheJsonObject);
+            mGifData.mGifDataList.clear();
             mGifData.setGIfDataList(searchUrlList);
             searchUrlList.clear();
+            mHandler.sendEmptyMessage(2);
             RemoteInteractor.getInstance(mContext).postGetJsonObjectRequest(mCurrentGifUrl, true, true);
         } else {
             RemoteInteractor.getInstance(mContext).postGetJsonObjectRequest(mCurrentGifUrl, true, true);
@@ -212,6 +217,7 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
             // A new search starts paging from zero and forgets the playing item. Responses to it
             // replace the list.
             mLoadGifOffset = 0;
+            mLoadGifLimit = num;
             mCurrentPlay = ERROR_INDEX;
             mRefreshMore = false;
         }
@@ -224,6 +230,7 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
             mSearchGifJsonUrl = "https://api.giphy.com/v1/gifs/search?q="
                     + mCurrentSearch + "&api_key=YOUR_GIPHY_API_KEY";
             mCurrentGifUrl = mSearchGifJsonUrl;
+            mLoadGifLimit = DEFAULT_OFFSET;
             RemoteInteractor.getInstance(mContext).postGetJsonObjectRequest(mCurrentGifUrl, true, true);
             mLoadGifOffset = 0;
             mCurrentPlay = ERROR_INDEX;
@@ -243,7 +250,7 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
             mCurrentGifUrl = mTrendingGifJsonUrl + "&offset=" + mLoadGifOffset;
             RemoteInteractor.getInstance(mContext).postGetJsonObjectRequest(mCurrentGifUrl, true, true);
         } else {
-            mLoadGifOffset += DEFAULT_OFFSET;
+            mLoadGifOffset += mLoadGifLimit;
             mCurrentGifUrl = mSearchGifJsonUrl + "&offset=" + mLoadGifOffset;
             RemoteInteractor.getInstance(mContext).postGetJsonObjectRequest(mCurrentGifUrl, true, true);
         }
@@ -294,7 +301,8 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
     public void onPlayClick(View view, GifItemData gifItemData) {
         boolean finished = false;
         // This stops every visible item other than the tapped one that is still playing. If none
-        // is found, the item remembered in mCurrentPlay is marked stopped instead.
+        // is found, the item remembered in mCurrentPlay, unless it is the tapped one, is marked
+        // stopped instead.
         for (int i = 0; i < this.getCount(); i++) {
             View item = this.getChildAt(i);
             if (item instanceof GifItemView) {
@@ -309,7 +317,8 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
         if (!finished && (mCurrentPlay != ERROR_INDEX)) {
             // The index may be stale after the list was replaced, so it is range-checked before
             // use.
-            if (mCurrentPlay < mGifData.mGifDataList.size()) {
+            if (mCurrentPlay < mGifData.mGifDataList.size()
+                    && mGifData.mGifDataList.get(mCurrentPlay) != gifItemData) {
                 mGifData.mGifDataList.get(mCurrentPlay).mIsPlay = false;
             }
         }
@@ -335,6 +344,7 @@ public class GifGridView extends GridView implements RemoteInteractor.RemoteResp
         if (currentSearch != null && !currentSearch.isEmpty()) {
             mCurrentSearch = Uri.encode(currentSearch);
             mSearchGifJsonUrl = "https://api.giphy.com/v1/gifs/search?q=" + mCurrentSearch + "&api_key=YOUR_GIPHY_API_KEY";
+            mLoadGifLimit = DEFAULT_OFFSET;
         }
     }
 
