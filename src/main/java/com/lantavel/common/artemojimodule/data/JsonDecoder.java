@@ -3,6 +3,7 @@ package com.lantavel.common.artemojimodule.data;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -115,12 +116,12 @@ public class JsonDecoder {
 			
 			FileInputStream fis = new FileInputStream(file);
 			byte[] buff = new byte[1024];
-			StringBuilder strb = new StringBuilder("");
+			ByteArrayOutputStream strb = new ByteArrayOutputStream();
 			int hasRead = 0;
 			while ((hasRead = fis.read(buff)) > 0) {
-				// Chunks are decoded separately with the default charset, so a multi-byte
-				// character split across a 1024-byte boundary may be garbled.
-				strb.append(new String(buff, 0, hasRead));
+				// Bytes are collected first and decoded once with the default charset, so a
+				// multi-byte character split across a 1024-byte boundary stays intact.
+				strb.write(buff, 0, hasRead);
 			}
 
 			fis.close();
