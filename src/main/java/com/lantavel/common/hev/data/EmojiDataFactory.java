@@ -8,6 +8,7 @@ import com.lantavel.common.hev.R;
 import com.lantavel.common.hev.skin.ImageSkinPopup;
 import com.lantavel.common.hev.utils.ResUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -52,16 +53,15 @@ public class EmojiDataFactory {
                 inStream = new FileInputStream(file);
                 byte[] buff = new byte[1024];
                 int rt = 0;
-                StringBuilder sb = new StringBuilder("");
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 while((rt = inStream.read(buff)) > 0) {
-                    String str = new String(buff, 0, rt);
-                    sb.append(str);
+                    bos.write(buff, 0, rt);
                 }
                 
                 // The file holds one object whose "list" array is in the shape written by
                 // saveRecentJsonFile. A missing file, or one whose top value is not an object,
                 // yields an empty or partial list.
-                json = (JSONObject)new JSONTokener(sb.toString()).nextValue();
+                json = (JSONObject)new JSONTokener(bos.toString()).nextValue();
                 datas = (JSONArray)json.get(KEY_LIST);
                 // Caps the result at EmojiThemeManager.getRecentCount(). Extra entries stay in the
                 // file but are not loaded.
@@ -689,10 +689,9 @@ public class EmojiDataFactory {
                     viewData.setSkin(data);
                 }
             
-                // The image name is read back from the skin array, and the coding is looked up
-                // again by that name. The pair therefore stays consistent with what setSkin
-                // stored.
-                viewData.mImgUri = viewData.getSkinArray()[0].mImgUri;
+                // The image name is taken from the base in data[0], and the coding is looked up
+                // again by that name. The pair therefore stays consistent with the base entry.
+                viewData.mImgUri = data[0].mImgUri;
                 viewData.mCoding = temJson.getString(viewData.mImgUri);
                 isCheck = true;
             }else{
