@@ -645,10 +645,9 @@ public class NewEmojiDataFactory {
         			emojiViewData.setSkin(emojiSkinDatas);
         		}
 
-        		// Needs the skin array set above; when canSetSkin is false this relies on
-        		// getSkinArray() being non-null, otherwise the exception is swallowed and false is
-        		// returned.
-        		emojiViewData.mImgUri = emojiViewData.getSkinArray()[0].mImgUri;
+        		// Takes the base emoji from the local array, so it is set whether or not the skin
+        		// array was set above.
+        		emojiViewData.mImgUri = emojiSkinDatas[0].mImgUri;
         		emojiViewData.mCoding = emoji.getString(emojiViewData.mImgUri);
         		return true;
         	} else {
@@ -712,8 +711,8 @@ public class NewEmojiDataFactory {
         			emojiViewData.setSkin(emojiSkinDatas);
         		}
 
-        		emojiViewData.mImgUri = emojiViewData.getSkinArray()[0].mImgUri;
-        		emojiViewData.mCoding = emojiViewData.getSkinArray()[0].mCoding;
+        		emojiViewData.mImgUri = emojiSkinDatas[0].mImgUri;
+        		emojiViewData.mCoding = emojiSkinDatas[0].mCoding;
         		return true;
         	} else {
         		emojiNum++;
