@@ -152,11 +152,12 @@ public class ScrollContainer extends FrameLayout implements ScrollEmojiRecyclerV
                 // The indicator is given the positions without span, the same array the title
                 // gets. The with-span array is computed but not passed on here.
                 mScrollIndicator.setPositonWithSpan(mPagerPositionWithoutSpan);
-                // The title, the indicator and the list all start at index 1's start offset. This
-                // needs at least two pager entries in the data.
-                mScrollTitle.setScrollPosition(mPagerPositionWithoutSpan[1][0]);
-                mScrollIndicator.setScrollPosition(mPagerPositionWithoutSpan[1][0]);
-                mScrollEmojiRecyclerView.initPosition(1, mPagerPositionWithoutSpan[1][0]);
+                // The title, the indicator and the list all start at index 1's start offset, or at
+                // index 0's when the data holds a single pager.
+                int startPager = mPagerPositionWithoutSpan.length > 1 ? 1 : 0;
+                mScrollTitle.setScrollPosition(mPagerPositionWithoutSpan[startPager][0]);
+                mScrollIndicator.setScrollPosition(mPagerPositionWithoutSpan[startPager][0]);
+                mScrollEmojiRecyclerView.initPosition(startPager, mPagerPositionWithoutSpan[startPager][0]);
             }
         }
 
