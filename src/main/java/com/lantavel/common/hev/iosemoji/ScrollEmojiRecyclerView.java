@@ -137,7 +137,8 @@ public class ScrollEmojiRecyclerView extends RecyclerView implements HorizontalE
                 // The recent pager is rebuilt only once the user has scrolled back so that the
                 // first item is visible. This avoids rebuilding it while the user is reading it.
                 // The flag makes this happen once per change.
-                if (!isRecentListRefresh && mRecyclerViewLayoutManager.findFirstVisibleItemPosition() == 0) {
+                if (!isRecentListRefresh && mRecyclerViewLayoutManager.findFirstVisibleItemPosition() == 0
+                        && mRecentTitle.equals(mEmojiDataList.get(0).mTitle)) {
                     isRecentListRefresh = true;
                     reFreshRecentData();
                 }
@@ -224,6 +225,9 @@ public class ScrollEmojiRecyclerView extends RecyclerView implements HorizontalE
             }
             clearAllList();
             addAllEmojiDataList(dataList);
+            if (mRecentTitle.equals(mEmojiDataList.get(0).mTitle) && mEmojiDataList.get(0).mViewDatas != null) {
+                mRecentList.addAll(mEmojiDataList.get(0).mViewDatas);
+            }
             mHEVAdapter.notifyDataSetChanged();
             setLayout();
         }
