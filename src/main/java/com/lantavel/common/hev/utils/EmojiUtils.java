@@ -149,7 +149,7 @@ public class EmojiUtils {
                 pagerWidth[i] = itemWidth * (modCount > 0 ? columnCount + 1 : columnCount);
             }
             // 获取多个view的起始坐标
-            for (int j = 0; j < pagerWidth.length; j++) {
+            for (int j = 0; j <= i; j++) {
                 pagerPosition[i][1] = pagerWidth[j] + pagerPosition[i][1] + pagerSpanDistance;
                 pagerPosition[i][0] = pagerPosition[i][1] - pagerWidth[j] - pagerSpanDistance;
             }
