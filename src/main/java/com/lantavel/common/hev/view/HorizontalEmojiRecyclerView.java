@@ -423,6 +423,7 @@ public class HorizontalEmojiRecyclerView extends LinearLayout implements View.On
         mRes = mContext.getResources();
         mRecentTitle = mRes.getString(R.string.hev_recent);
         mEmojiItemLayoutMode = LAYOUT_MODE_IMAGE_VIEW; //by default using imageview
+        mHorizonLineCount = DEFAULT_LINE_COUNT;
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmojiView);
@@ -1195,7 +1196,7 @@ public class HorizontalEmojiRecyclerView extends LinearLayout implements View.On
 
             // The adapter position is read at click time, not stored at bind time, so the recent
             // list can move items without holders going stale.
-            int position = mEmojiRecyclerView.getChildAdapterPosition(view);
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }
@@ -1223,7 +1224,7 @@ public class HorizontalEmojiRecyclerView extends LinearLayout implements View.On
                 return true;
             }
 
-            int position = mEmojiRecyclerView.getChildAdapterPosition(view);
+            int position = getAdapterPosition();
             if (position < 0) {
                 return false;
             }
