@@ -133,10 +133,9 @@ public class HorizontalIndicator extends GridView implements AdapterView.OnItemC
 		mPagerPosition = positonWithSpan;
 		if (mWidth > 0) {
 			if (null != mEmojiDataList && mEmojiDataList.size() > 0) {
-				// Both operands are int, so this is integer division: e.g. an end of 2500 over a
-				// width of 1000 gives a ratio of 2.0, and an end of 900 gives 0, which later
-				// disables scrub mode.
-				mRatio = mPagerPosition[mEmojiDataList.size()-1][1] / mWidth;
+				// The division is done in float: e.g. an end of 2500 over a width of 1000 gives a
+				// ratio of 2.5, and an end of 900 gives 0.9.
+				mRatio = (float) mPagerPosition[mEmojiDataList.size()-1][1] / mWidth;
 			}
 		}
 	}
@@ -274,8 +273,8 @@ public class HorizontalIndicator extends GridView implements AdapterView.OnItemC
 					// On release the scrub ends at the centre of the current page's icon; e.g.
 					// icon width 125 on page 2 gives x = 312.
 					x = mIconWith * mCurrentPager + mIconWith / 2;
-					// Integer division; it is 0 whenever the icon is narrower than the view.
-					float ratio = mIconWith / getWidth();
+					// Fraction of the view width taken by one icon, computed in float.
+					float ratio = (float) mIconWith / getWidth();
 					mIndicatorListener.exitScrollMode(x, ratio);
 					mIsScrolling = false;
 				} else {
