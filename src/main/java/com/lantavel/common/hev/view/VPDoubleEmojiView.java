@@ -497,7 +497,8 @@ public class VPDoubleEmojiView extends LinearLayout implements VPDoubleEmojiPage
      */
     private void reFreshRecentData() {
         if (mRecentListNeedRefresh) {
-            if (mEmojiDataList != null && mEmojiDataList.get(0).mViewDatas != null) {
+            if (mEmojiDataList != null && mEmojiDataList.get(0).mViewDatas != null
+                    && mRecentTitle.equals(mEmojiDataList.get(0).mTitle)) {
                 // The recent category's data list is changed in place, so the change shows in the
                 // list that was passed to setEmojiPagerDataList.
                 mEmojiDataList.get(0).mViewDatas.clear();
