@@ -264,9 +264,9 @@ public class VPEmojiView extends CoolViewPager implements VPEmojiPagerView.VPPag
 
     private void reFreshRecentData() {
         if (mRecentListNeedRefresh) {
-            // This writes into page 0's list whatever its title is, so it assumes page 0 is the
-            // recent page.
-            if (mEmojiDataList != null && mEmojiDataList.get(0).mViewDatas != null) {
+            // This writes into page 0's list only when its title marks it as the recent page.
+            if (mEmojiDataList != null && mRecentTitle.equals(mEmojiDataList.get(0).mTitle)
+                    && mEmojiDataList.get(0).mViewDatas != null) {
                 mEmojiDataList.get(0).mViewDatas.clear();
                 mEmojiDataList.get(0).mViewDatas.addAll(mRecentList);
                 mEmojiPagerAdapter.notifyDataSetChanged();
