@@ -153,6 +153,7 @@ public class VPIndicator extends GridView implements AdapterView.OnItemClickList
 			for (int i = 0; i < emojiDataList.size(); i++) {
 				mIconArrayList.add(emojiDataList.get(i).mIcon);
 			}
+			mIsAddOtherIconInLast = false;
 			setNumColumns(mIconArrayList.size());
 			mAdapter.notifyDataSetChanged();
 		}
@@ -184,20 +185,22 @@ public class VPIndicator extends GridView implements AdapterView.OnItemClickList
 
 	/**
 	 * Keeps the caller's list itself, so the appended extra icon also lands in the caller's list.
-	 * Column count and the extra-icon flag are left as they were.
+	 * Column count and the extra-icon flag are updated to match.
 	 */
 	public void setIndicatorIcons(ArrayList<Drawable[]> iconList, Drawable IconInLast) {
 		if (iconList!=null && iconList.size() != 0){
 			mIconArrayList.clear();
 			mIconArrayList = iconList;
 			
-			if(mIconArrayList.size() <= 6 && mEnableAddOtherIconInLast) {
+			mIsAddOtherIconInLast = mIconArrayList.size() <= 6 && mEnableAddOtherIconInLast;
+			if(mIsAddOtherIconInLast) {
 				if(IconInLast != null) {
 					mIconArrayList.add(new Drawable[]{IconInLast});
 				} else {
 					mIconArrayList.add(mOtherIcons);
 				}
 			}
+			setNumColumns(mIconArrayList.size());
 			mAdapter.notifyDataSetChanged();
 		}
 	}
