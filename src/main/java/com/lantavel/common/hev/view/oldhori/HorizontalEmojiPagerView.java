@@ -255,11 +255,12 @@ public class HorizontalEmojiPagerView extends LinearLayout {
 
          @Override
          public void onClick(View v) {
-             // Can be NO_POSITION (-1) while the view is detached, and the check below does not
-             // exclude a negative index.
-             int position = mPagerRecyclerView.getChildAdapterPosition(v);
+             // v is the item's inner view, so its holder gives the position. Can be NO_POSITION
+             // (-1) while the view is detached, so the check below excludes a negative index.
+             RecyclerView.ViewHolder holder = mPagerRecyclerView.findContainingViewHolder(v);
+             int position = holder == null ? RecyclerView.NO_POSITION : holder.getAdapterPosition();
              if(null != mEmojiPagerListener && null != mEmojiPagerData.mViewDatas
-                     && position < mEmojiPagerData.mViewDatas.size()) {
+                     && position >= 0 && position < mEmojiPagerData.mViewDatas.size()) {
                  mEmojiPagerListener.onPagerItemClick(v, mEmojiPagerData.mViewDatas.get(position));
              }
          }
