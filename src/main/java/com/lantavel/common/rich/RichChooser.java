@@ -341,7 +341,7 @@ public class RichChooser extends LinearLayout implements RichChoice.RichItemClic
     }
 
     public void setSuggestView(View view) {
-        mSuggestView.removeView(mSuggestView);
+        mSuggestView.removeAllViews();
         mSuggestView.addView(view);
     }
 
@@ -542,9 +542,9 @@ public class RichChooser extends LinearLayout implements RichChoice.RichItemClic
                         mRepeatHandler.sendMessageDelayed(messageRepeat, QUICK_PRESS_DELAY);
                     }
                     break;
-                // Only ACTION_UP cancels; ACTION_CANCEL is passed to default, so a pending repeat
-                // is not removed.
+                // ACTION_UP and ACTION_CANCEL both remove any pending repeat.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (mRepeatHandler != null) {
                         mRepeatHandler.removeMessages(RIGHT_VIEW_START_REPEAT);
                         mRepeatHandler.removeMessages(RIGHT_VIEW_SCONTINUE_REPEAT);
