@@ -213,7 +213,9 @@ public class RichHolderSticker extends LinearLayout implements RichChoice, Stick
         }
         if (SuggestInfoUtils.isApkInstalled(getContext(), emojiData.mPkgName)) {   // GOTO installed APK
             Intent intent=getContext().getPackageManager().getLaunchIntentForPackage(emojiData.mPkgName);
-            getContext().startActivity(intent);
+            if (intent != null) {
+                getContext().startActivity(intent);
+            }
         }else {                                                                     // GOTO install APK
             SuggestInfoUtils.goToInstallApk(getContext(), emojiData.mPkgName, getContext().getPackageName(), SOURCE_ID);
 

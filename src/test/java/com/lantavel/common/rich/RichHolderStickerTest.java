@@ -1,11 +1,13 @@
 package com.lantavel.common.rich;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -121,6 +123,13 @@ public class RichHolderStickerTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(),
                 store.getDataString().startsWith("market://details?id=com.selrorex.onemms.sticker.cats&referrer="));
+
+        // installed meanwhile, a package with no launcher screen: the poster opens nothing
+        PackageInfo cats = new PackageInfo();
+        cats.packageName = "com.selrorex.onemms.sticker.cats";
+        shadowOf(mActivity.getPackageManager()).installPackage(cats);
+        poster.findViewById(R.id.sticker_pager_poster).performClick();
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
     }
 
     @Test
