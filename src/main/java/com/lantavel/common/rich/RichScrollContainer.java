@@ -50,8 +50,8 @@ public class RichScrollContainer extends FrameLayout implements RichChooser.Rick
     private RepeatButton mRightView;
     private Resources mRes;
     private Drawable mIndicatorBackground;
-    private int mIndicatorHeight;
-    private int mRichChooserIndicatorHeight;
+    private int mIndicatorHeight = DEFAULT_INDICATOR_HEIGHT;
+    private int mRichChooserIndicatorHeight = DEFAULT_INDICATOR_HEIGHT;
     private CustomSizeLinearLayout mIndicatorContainer;
     private HorizontalEmojiRecyclerView mHorizontalEmojiRecyclerView;
     private HorizontalIndicator mHorizontalIndicator;
