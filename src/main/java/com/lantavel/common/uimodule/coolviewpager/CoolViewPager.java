@@ -1,6 +1,7 @@
 package com.lantavel.common.uimodule.coolviewpager;
 
 import android.content.Context;
+import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -89,6 +90,36 @@ public class CoolViewPager extends ViewPager {
         @Override
         public CharSequence getPageTitle(int position) {
             return mAdapter.getPageTitle(position);
+        }
+
+        @Override
+        public void startUpdate(ViewGroup container) {
+            mAdapter.startUpdate(container);
+        }
+
+        @Override
+        public void finishUpdate(ViewGroup container) {
+            mAdapter.finishUpdate(container);
+        }
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            mAdapter.setPrimaryItem(container, position, object);
+        }
+
+        @Override
+        public float getPageWidth(int position) {
+            return mAdapter.getPageWidth(position);
+        }
+
+        @Override
+        public Parcelable saveState() {
+            return mAdapter.saveState();
+        }
+
+        @Override
+        public void restoreState(Parcelable state, ClassLoader loader) {
+            mAdapter.restoreState(state, loader);
         }
     }
 }
