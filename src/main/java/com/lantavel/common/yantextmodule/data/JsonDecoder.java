@@ -1,5 +1,6 @@
 package com.lantavel.common.yantextmodule.data;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -65,11 +66,11 @@ public class JsonDecoder {
             FileInputStream fis = new FileInputStream(jsonFile);
             int hasRead = 0;
             byte[] buff = new byte[1024];
-            StringBuilder sd = new StringBuilder("");
+            ByteArrayOutputStream sd = new ByteArrayOutputStream();
             while ((hasRead = fis.read(buff)) > 0) {
-                // Each 1024-byte chunk is decoded on its own with the default charset, so a
-                // multibyte character split across chunks may be garbled.
-                sd.append(new String(buff, 0, hasRead));
+                // Bytes are collected whole and decoded once with the default charset, so a
+                // multibyte character is never split across chunks.
+                sd.write(buff, 0, hasRead);
             }
             fis.close();
             return sd.toString();
