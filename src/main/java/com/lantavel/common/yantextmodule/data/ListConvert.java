@@ -36,7 +36,7 @@ public class ListConvert {
                         break;
                     }
                 }
-            } else if (getStringWidth(jsonItemDataArray.get(i), paint) < MaxAllItemWidth) {        //包含一个
+            } else {        //包含一个
                 for (int j = 0; j < yanTextItem1.length; j++) {
                     if (yanTextItem1[j] == null) {
                         yanTextItem1[j] = jsonItemDataArray.get(i);
