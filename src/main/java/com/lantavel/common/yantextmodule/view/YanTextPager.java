@@ -187,6 +187,8 @@ public class YanTextPager extends FrameLayout implements ImageLoadingListener, Y
             if (null != mListView.getAdapter()){
                 yanTextListAdapter.updateData(mYanTextPagerData.mYanTextPkg);
                 yanTextListAdapter.notifyDataSetChanged();
+            }else {
+                setItemListView(mYanTextPagerData.mYanTextPkg);
             }
             if (null != mPosterContain){
                 mPosterContain.setVisibility(GONE);
@@ -202,9 +204,12 @@ public class YanTextPager extends FrameLayout implements ImageLoadingListener, Y
                 mPosterContain.setVisibility(VISIBLE);
             }
             if (null !=mPosterView){
-                // Unlike setItemPoster, this path does not refresh the cover's tag or click
-                // listener.
+                // As in setItemPoster, the cover's tag and click listener are refreshed below.
                 ImageLoaderWrapper.postDisplayTask(mYanTextPagerData.mRemoteData.mImgUrl, mPosterView, this,null);
+            }
+            if (null != mPosterViewCover){
+                mPosterViewCover.setTag(mYanTextPagerData.mRemoteData.mData);
+                mPosterViewCover.setOnClickListener(this);
             }
         }
 
