@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Telephony;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
@@ -107,12 +108,15 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
         final NotificationManager manager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // a channel's sound and light are fixed once made: one channel for each setting, the last only
+            // a channel's sound and light are fixed once made: one channel for each setting, the last
+            // and those whose notifications are still shown only
             final String channelId = "messages " + policy.getRingUri() + " "
                     + (policy.getLedSwitch() ? policy.getLedColor() : "off");
             if (manager.getNotificationChannel(channelId) == null) {
                 for (final NotificationChannel old : manager.getNotificationChannels()) {
-                    manager.deleteNotificationChannel(old.getId());
+                    if (!isChannelShown(manager, old.getId())) {
+                        manager.deleteNotificationChannel(old.getId());
+                    }
                 }
                 final NotificationChannel channel = new NotificationChannel(channelId,
                         context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -124,5 +128,14 @@ public class SmsDeliverReceiver extends BroadcastReceiver {
             builder.setChannelId(channelId);
         }
         manager.notify(conversation.getConversationId(), 0, builder.build());
+    }
+
+    private static boolean isChannelShown(final NotificationManager manager, final String channelId) {
+        for (final StatusBarNotification shown : manager.getActiveNotifications()) {
+            if (channelId.equals(shown.getNotification().getChannelId())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -144,6 +144,12 @@ public class SmsDeliverReceiverTest {
         channel = channelOf(notificationOf("+15559990002"));
         assertEquals(Uri.parse("content://media/internal/audio/media/8"), channel.getSound());
         assertEquals(65280, channel.getLightColor());
+        // the first sender's notification is still shown, so its channel stays; once none is, it goes
+        assertEquals(Uri.parse("content://media/internal/audio/media/7"), channelOf(first).getSound());
+        assertEquals(2, manager().getNotificationChannels().size());
+        manager().cancelAll();
+        settings(true, "255", "3000", false, "content://media/internal/audio/media/9");
+        deliver("+15559990002", "Newer settings");
         assertEquals(1, manager().getNotificationChannels().size());
 
         shadowOf(app).clearNextStartedActivities();
