@@ -187,8 +187,8 @@ public class ColorTheme extends AppTheme {
 
     @Override
     protected void onApplyCustomElementImpl(String name, String value) {
-        // Changing primary or accent invalidates drawables already tinted with the old color; the
-        // other keys are plain ints with no cache.
+        // Changing any of these colors invalidates drawables already tinted with the old color;
+        // the bubble and media icon drawables are in the primary cache.
         if ("onemmstheme_primary_color".equals(name)) {
             mPrimaryColor = loadColor(name);
             mPrimaryTintedCache.clear();
@@ -197,12 +197,15 @@ public class ColorTheme extends AppTheme {
             mAccentTintedCache.clear();
         } else if ("onemmstheme_conv_in_text_color".equals(name)) {
             mInBubbleTextColor = loadColorValue("onemmstheme_conv_in_text_color");
+            mPrimaryTintedCache.clear();
         } else if ("onemmstheme_conv_in_bubble_color".equals(name)
                 || "onemmstheme_conv_in_bubble_no_arrow".equals(name)) {
             mInBubbleColor = loadColorValue("onemmstheme_conv_in_bubble_color");
+            mPrimaryTintedCache.clear();
         } else if ("onemmstheme_conv_out_bubble_color".equals(name)
                 || "onemmstheme_conv_out_bubble_no_arrow".equals(name)) {
             mOutBubbleColor = loadColorValue("onemmstheme_conv_out_bubble_color");
+            mPrimaryTintedCache.clear();
         }
     }
 
@@ -218,12 +221,15 @@ public class ColorTheme extends AppTheme {
             mAccentTintedCache.clear();
         } else if ("onemmstheme_conv_in_text_color".equals(name)) {
             mInBubbleTextColor = loadColorValue("onemmstheme_conv_in_text_color");
+            mPrimaryTintedCache.clear();
         } else if ("onemmstheme_conv_in_bubble_color".equals(name)
                 || "onemmstheme_conv_in_bubble_no_arrow".equals(name)) {
             mInBubbleColor = loadColorValue("onemmstheme_conv_in_bubble_color");
+            mPrimaryTintedCache.clear();
         } else if ("onemmstheme_conv_out_bubble_color".equals(name)
                 || "onemmstheme_conv_out_bubble_no_arrow".equals(name)) {
             mOutBubbleColor = loadColorValue("onemmstheme_conv_out_bubble_color");
+            mPrimaryTintedCache.clear();
         }
     }
 
