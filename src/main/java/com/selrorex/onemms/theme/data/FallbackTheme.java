@@ -332,6 +332,9 @@ public class FallbackTheme {
             } else if ("onemmstheme_conv_ic_in_media_play".equals(element)
                     || "onemmstheme_conv_ic_in_media_pause".equals(element)) {
                 tintColor = mInBubbleTextColor;
+            } else if ("onemmstheme_conv_in_bubble".equals(element)
+                    || "onemmstheme_conv_in_bubble_no_arrow".equals(element)) {
+                tintColor = getColor("onemmstheme_conv_in_bubble_color");
             }
         }
         return tintColor;
