@@ -108,6 +108,8 @@ public class InternalTheme {
             // Cache other colors
             mOutBubbleColor = getColor(ThemeElement.CONV_OUT_BUBBLE_COLOR);
             mInBubbleTextColor = getColor(ThemeElement.CONV_IN_TEXT_COLOR);
+            // Tinted drawables are keyed by element only, so drop those built with old colors
+            mTintedCache.clear();
         }
         return this;
     }
