@@ -412,6 +412,7 @@ public class CustomBubbleSettingActivity extends BugleActionBarActivity
             playSelectEffect(mIsInBubbleSelected);
         } else if (view.equals(mChangeLeftColor)) {
             mIsInBubbleSelected = true;
+            isClickCustomizeBubbleBgColor = false;
             if (mLeftColorDialog != null) {
                 if (!mLeftColorDialog.isShow()) {
                     mLeftColorDialog.show();
@@ -419,6 +420,7 @@ public class CustomBubbleSettingActivity extends BugleActionBarActivity
             }
         } else if (view.equals(mChangeRightColor)) {
             mIsInBubbleSelected = false;
+            isClickCustomizeBubbleBgColor = false;
             if (mRightColorDialog != null) {
                 if (!mRightColorDialog.isShow()) {
                     mRightColorDialog.show();

@@ -98,6 +98,9 @@ public class BubbleSettingsTest {
     @Test
     public void aTextColourFromThePickerIsStoredAndShown() {
         CustomBubbleSettingActivity a = start(CustomBubbleSettingActivity.class);
+        ListView list = colourList(a);
+        colourRow(a, list.getAdapter().getCount() - 1).findViewById(R.id._text1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();   // no background colour
         a.findViewById(R.id.change_left_text_color).performClick();
         Dialog picker = pick(10, 20, 30);
 
