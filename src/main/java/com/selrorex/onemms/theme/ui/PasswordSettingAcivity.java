@@ -277,6 +277,9 @@ public class PasswordSettingAcivity extends BugleActionBarActivity{
         mNumberGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if(mNumbers[position] < 0){
+                    return;
+                }
                 mPos++;
                 switch (mPos){
                     case 1:
@@ -408,10 +411,12 @@ public class PasswordSettingAcivity extends BugleActionBarActivity{
         mShowPassword4 = null;
 
         if(mAroundJitterAnimator !=null){
+            mAroundJitterAnimator.removeAllListeners();
             mAroundJitterAnimator.cancel();
         }
         mAroundJitterAnimator = null;
         if(mDefaultAnimator !=null){
+            mDefaultAnimator.removeAllListeners();
             mDefaultAnimator.cancel();
         }
         mDefaultAnimator = null;

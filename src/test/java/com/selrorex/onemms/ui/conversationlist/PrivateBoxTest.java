@@ -48,6 +48,7 @@ import java.time.Duration;
 public class PrivateBoxTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SharedPreferences mPrefs;
+    private ActivityController<PasswordSettingAcivity> mPinController;
     private PasswordSettingAcivity mPin;
 
     @Before
@@ -103,17 +104,22 @@ public class PrivateBoxTest {
 
     private void openPin(final Intent intent) {
         assertEquals(PasswordSettingAcivity.class.getName(), intent.getComponent().getClassName());
-        mPin = Robolectric.buildActivity(PasswordSettingAcivity.class, intent).setup().get();
+        mPinController = Robolectric.buildActivity(PasswordSettingAcivity.class, intent).setup();
+        mPin = mPinController.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the digits on the number pad (1..9 are its first nine keys, 0 the eleventh). */
-    private void type(final String digits) {
+    /** Taps the keys on the number pad (1..9 are its first nine keys, a space the blank tenth, 0 the eleventh). */
+    private void tap(final String digits) {
         final GridView pad = (GridView) mPin.findViewById(R.id.numbers_gv);
         for (char c : digits.toCharArray()) {
-            final int position = c == '0' ? 10 : c - '1';
+            final int position = c == '0' ? 10 : c == ' ' ? 9 : c - '1';
             pad.performItemClick(pad.getChildAt(position), position, position);
         }
+    }
+
+    private void type(final String digits) {
+        tap(digits);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the shake after a 4th digit
     }
 
@@ -183,7 +189,7 @@ public class PrivateBoxTest {
         assertNull(nextStarted());
         assertFalse(mPin.isFinishing());
 
-        type("2580");
+        type(" 2580");   // the blank key types nothing
         assertTrue(mPin.isFinishing());
         final Intent opened = nextStarted();
         assertFalse(opened.getBooleanExtra("isNullPass", true));
@@ -202,6 +208,11 @@ public class PrivateBoxTest {
         type("1111");
         assertTrue(mPin.isFinishing());
         assertNull(nextStarted());
+
+        openPin(drawerPrivateBox());
+        tap("1111");
+        mPinController.pause().stop().destroy();   // left while the pad shakes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
