@@ -236,6 +236,7 @@ public class ConversationFragment extends Fragment implements View.OnClickListen
         if (mRichChooser != null) {
             // the tabs save their recent lists
             mRichChooser.release();
+            mRichChooser = null;
         }
         if (mMediaPicker != null) {
             mMediaPicker.destroy();
