@@ -192,10 +192,8 @@ public class ConversationHeaderFbNativeAdsView extends RelativeLayout {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                // On failure loadImage runs again; if the tag still differs from
-                                // the icon URL this posts another display task, so a URL that
-                                // keeps failing keeps retrying.
-                                loadImage();
+                                // On failure the default avatar is shown and no new request is made.
+                                setCircleBitmap(mDefaultContactImage, true);
                             }
 
                             @Override
@@ -217,9 +215,9 @@ public class ConversationHeaderFbNativeAdsView extends RelativeLayout {
 
                     loadImage();
 
-                    Log.e("TITLE", mNativeAd.getAdTitle());
-                    Log.e("BODY",  mNativeAd.getAdBody());
-                    Log.e("SocialContent",  mNativeAd.getAdSocialContext());
+                    Log.e("TITLE", String.valueOf(mNativeAd.getAdTitle()));
+                    Log.e("BODY",  String.valueOf(mNativeAd.getAdBody()));
+                    Log.e("SocialContent",  String.valueOf(mNativeAd.getAdSocialContext()));
 
                     if(mAdsChoice != null) {
                         mAdChoicesView = new AdChoicesView(
@@ -366,7 +364,7 @@ public class ConversationHeaderFbNativeAdsView extends RelativeLayout {
                 "onemmstheme_primary_color");
         // A theme color of 0 falls back to the app's primary_color resource.
         if (0 == currentColor) {
-            currentColor = mContext.getResources().getColor(
+            currentColor = getContext().getResources().getColor(
                     R.color.primary_color);
         }
         return currentColor;
