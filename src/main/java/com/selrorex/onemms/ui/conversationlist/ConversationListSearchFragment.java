@@ -390,7 +390,9 @@ public class ConversationListSearchFragment extends Fragment implements View.OnC
 		mUIHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
-                mAdapter.swapCursor((Cursor)message.obj);
+                if (mAdapter != null) {
+                    mAdapter.swapCursor((Cursor)message.obj);
+                }
                 return false;
             }
         });
