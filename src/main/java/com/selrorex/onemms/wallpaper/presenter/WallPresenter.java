@@ -90,7 +90,7 @@ public class WallPresenter implements RemoteInteractor.RemoteResponseListener {
 		if (mLoadDataListener != null) {
 			mLoadDataListener.loadingData();
 		}
-		postFetchWallpaperData();
+		postGetWallpaperDataCache();
 	}
 
 	/** 加载下一页 */
