@@ -192,8 +192,7 @@ public class WallGridView extends GridView implements ImageLoadingListener,
 	}
 
 	/**
-	 * Returns the spec size only for EXACTLY. AT_MOST yields min(0, size) = 0, and UNSPECIFIED
-	 * yields 0.
+	 * Returns the spec size for EXACTLY and AT_MOST; UNSPECIFIED yields 0.
 	 */
 	private int mathMeasure(int measureSpec) {
 		int result = 0;
@@ -202,7 +201,7 @@ public class WallGridView extends GridView implements ImageLoadingListener,
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else if (specMode == MeasureSpec.AT_MOST) {
-			result = Math.min(result, specSize);
+			result = specSize;
 		}
 		return result;
 	}
@@ -387,6 +386,7 @@ public class WallGridView extends GridView implements ImageLoadingListener,
 						// Setting null first makes the ImageView reload even when a recycled cell
 						// had the same URI.
 						holder.imageView.setImageURI(null);
+						holder.imageView.setTag(R.id.wallpaper_tag_url, null);
 						holder.imageView.setImageURI(Uri.parse(product
 								.getmSmallpreview()));
 					}
