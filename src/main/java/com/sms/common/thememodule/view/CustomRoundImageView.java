@@ -57,6 +57,10 @@ public class CustomRoundImageView extends ImageView {
     public void draw(Canvas canvas) {
         // Each draw allocates a full-size ARGB_8888 bitmap, e.g. 4 bytes per pixel, so 400x300
         // costs about 480 KB per frame; a zero width or height makes createBitmap throw.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(bitmap);
 
