@@ -288,11 +288,12 @@ public class StickerView extends CoolViewPager implements StickerPagerView.Stick
 
     /**
      * Copies mRecentList into the first page's list in place, so the page data object stays the
-     * same. Page 0 is assumed to be the recent page whether or not its title matches.
+     * same, only when page 0 is titled as the recent page.
      */
     private void reFreshRecentData() {
         if (mRecentListNeedRefresh) {
-            if (null != mEmojiDataList && null != mEmojiDataList.get(0).mViewDatas) {
+            if (null != mEmojiDataList && mRecentTitle.equals(mEmojiDataList.get(0).mTitle)
+                    && null != mEmojiDataList.get(0).mViewDatas) {
                 mEmojiDataList.get(0).mViewDatas.clear();
                 mEmojiDataList.get(0).mViewDatas.addAll(mRecentList);
                 mEmojiPagerAdapter.notifyDataSetChanged();
