@@ -116,16 +116,16 @@ public class JsonDecoder {
 			
 			FileInputStream fis = new FileInputStream(file);
 			byte[] buff = new byte[1024];
-			ByteArrayOutputStream strb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int hasRead = 0;
 			while ((hasRead = fis.read(buff)) > 0) {
 				// Bytes are collected first and decoded once with the default charset, so a
 				// multi-byte character split across a 1024-byte boundary stays intact.
-				strb.write(buff, 0, hasRead);
+				bos.write(buff, 0, hasRead);
 			}
 
 			fis.close();
-			result = strb.toString();
+			result = bos.toString();
 		} catch (Exception e) {
 		}
 
