@@ -8,7 +8,8 @@ import com.selrorex.onemms.util.Dates;
 
 /**
  * One page of a message popup: the received message and its conversation, read from the
- * extras of the intent that opens the popup (the same names as the search columns).
+ * extras of the intent that opens the popup (the same names as the conversations' columns, so
+ * "_id" is the conversation's id).
  */
 public class ConversationReadListData implements Parcelable {
     public static final String EXTRA_CONVERSATION_ID = "_id";

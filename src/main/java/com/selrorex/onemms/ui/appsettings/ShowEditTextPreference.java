@@ -68,12 +68,15 @@ public class ShowEditTextPreference extends EditTextPreference {
 			if (TextUtils.isEmpty(str)) {
 				str = "";
 			}
-			// Done before the parent closes the dialog, and setText also notifies, so the summary
-			// refreshes at once.
-			setText(str);
+			// Stored only when the change listener accepts it; setText also notifies, so the
+			// summary refreshes at once.
+			if (callChangeListener(str)) {
+				setText(str);
+			}
 		}
 		
-		super.onDialogClosed(positiveResult);
+		// The positive result is handled above, so the parent only closes the dialog.
+		super.onDialogClosed(false);
 	}
 
 	@Override

@@ -115,6 +115,28 @@ public class SettingsTest {
     }
 
     @Test
+    public void theSignatureTextIsStoredUnlessItsChangeListenerRefusesIt() {
+        Activity a = open(R.string.send_conversation_key);
+        click(a, R.string.send_signature_switch_pref_key);
+        ShowEditTextPreference signature = (ShowEditTextPreference) find(a, R.string.send_signature_pref_key);
+        confirm(a, signature, "Sent from my phone");
+        assertEquals("Sent from my phone", prefs.getString(R.string.send_signature_pref_key));
+        assertEquals("Sent from my phone", signature.getSummary().toString());
+
+        signature.setOnPreferenceChangeListener((preference, value) -> false);
+        confirm(a, signature, "Refused");
+        assertEquals("Sent from my phone", prefs.getString(R.string.send_signature_pref_key));
+    }
+
+    /** Opens the text's dialog, types the text and presses OK. */
+    private static void confirm(Activity a, ShowEditTextPreference pref, String text) {
+        click(a, R.string.send_signature_pref_key);
+        pref.getEditText().setText(text);
+        ((android.app.AlertDialog) pref.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void theLedColourAndRateAreEnabledOnlyWithTheLedSwitch() {
         Activity a = open(R.string.receive_conversation_key);
         assertTrue(find(a, R.string.receive_led_color_pref_key).isEnabled());
